@@ -202,12 +202,12 @@ public class ClassListFragment extends Fragment {
                             }
                             classAdapter.addData(data);
                             classAdapter.notifyDataSetChanged();
-                            // Each branch tells the activity to show position 0. A match on freeId
-                            // or itemId only ends the method early, before the scroll to the top.
+                            // A match on freeId or itemId shows that episode and ends the method
+                            // early, before the scroll to the top; otherwise position 0 is shown.
                             if (!StringUtils.isEmpty(freeId)) {
                                 for (int i = 0; i < data.size(); i++) {
                                     if (freeId.equals(data.get(i).getId())) {
-                                        ((ClassDetailActivity) activity).updateVideoInfo(0, videoInfoList, classAdapter, false, false);
+                                        ((ClassDetailActivity) activity).updateVideoInfo(i, videoInfoList, classAdapter, false, false);
                                         return;
                                     }
                                 }
@@ -215,7 +215,7 @@ public class ClassListFragment extends Fragment {
                             if (!StringUtils.isEmpty(itemId)) {
                                 for (int i = 0; i < data.size(); i++) {
                                     if (itemId.equals(data.get(i).getId())) {
-                                        ((ClassDetailActivity) activity).updateVideoInfo(0, videoInfoList, classAdapter, false, false);
+                                        ((ClassDetailActivity) activity).updateVideoInfo(i, videoInfoList, classAdapter, false, false);
                                         return;
                                     }
                                 }

@@ -168,12 +168,13 @@ public class DBUtil {
                 if (beans.size() > 0) {
                     // 有该数据
                     Log.d(TAG, "addClass: 数据已存在");
-                    // A progress of "0" never overwrites the stored progress, so a saved position
-                    // survives a zero report. IsClassEnd is copied every time.
-                    if (!"0".equals(bean.getProgress())) {
+                    // A progress of 0 never overwrites the stored progress, so a saved position
+                    // survives a zero report. IsClassEnd and the play position are copied every time.
+                    if (bean.getProgress() != 0) {
                         beans.get(0).setProgress(bean.getProgress());
                     }
                     beans.get(0).setIsClassEnd(bean.getIsClassEnd());
+                    beans.get(0).setPlay_progress(bean.getPlay_progress());
                     App.getDaoSession().update(beans.get(0));
                     return;
                 }
@@ -201,7 +202,7 @@ public class DBUtil {
     public static void deleteClass(Long id) {
         try {
             App.getDaoSession().queryBuilder(ClassRecordBean.class)
-                    .where(ClassRecordBeanDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    .where(ClassRecordBeanDao.Properties.MId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             Log.e(TAG, "deleteAllClass: " + e);
         }
