@@ -1,0 +1,23 @@
+// Stand-in for SuperTextView (not served): a TextView whose setSolid fills its background with a colour.
+package com.coorchice.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class SuperTextView extends AppCompatTextView {
+
+    public SuperTextView(Context context) {
+        super(context);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SuperTextView setSolid(int color) {
+        setBackgroundColor(color);
+        return this;
+    }
+}
