@@ -1,0 +1,5 @@
+// Stand-in for the AnyThink ad SDK (com.anythink, not served): ad source events of a splash ad; none happen here.
+package com.anythink.splashad.api;
+
+public interface ATSplashAdSourceStatusListener {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's SDK (com.zsxf.framework): posts to the server replacement (stubs/server), see ResponseBaseUtils.post.
+package com.zsxf.framework.request;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
+import com.zsxf.framework.bean.req.ReqRechageBean;
+
+public class RequestGetProductInfo {
+    public static void getData(ReqRechageBean req, StringCallback callback) {
+        ResponseBaseUtils.post("RequestGetProductInfo/getData", req, callback);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's SDK (com.zsxf.framework): posts to the server replacement (stubs/server), see ResponseBaseUtils.post.
+package com.zsxf.framework.request;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
+import com.zsxf.framework.bean.req.ReqUserFuction;
+
+public class RequestUserFuction {
+    public static void getUserFunction(ReqUserFuction req, StringCallback callback) {
+        ResponseBaseUtils.post("RequestUserFuction/getUserFunction", req, callback);
+    }
+}
