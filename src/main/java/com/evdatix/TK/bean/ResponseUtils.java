@@ -3,7 +3,7 @@ package com.evdatix.TK.bean;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
-import com.evdatix.TK.base.DateUtils;
+import com.evdatix.TK.util.DateUtils;
 import com.evdatix.TK.util.EmptyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.RespCommon;

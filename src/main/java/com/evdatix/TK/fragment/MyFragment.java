@@ -32,7 +32,7 @@ import com.evdatix.TK.bean.ResponseUtils;
 import com.evdatix.TK.config.InitAdConfig;
 import com.evdatix.TK.request.BaseListener;
 import com.evdatix.TK.request.BaseRequest;
-import com.evdatix.TK.util.LoginUtil;
+import com.evdatix.TK.util.LoginUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.ConfigBean;
 import com.zsxf.framework.bean.ResponseBaseUtils;
@@ -184,7 +184,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.my_user_name:
             case R.id.my_user_desc:
                 if (!ResponseUtils.isLogin()) {
-                    LoginUtil.toLogin(requireActivity(), this);
+                    LoginUtils.toLogin(requireActivity(), this);
                 }
                 break;
             case R.id.my_line_setup:
@@ -223,7 +223,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void check() {
         if (!ResponseUtils.isLogin()) {
-            LoginUtil.toLogin(requireActivity(), this);
+            LoginUtils.toLogin(requireActivity(), this);
             return;
         }
         if (ResponseUtils.isVipUser()) {

@@ -1,6 +1,7 @@
 package com.evdatix.TK.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
@@ -29,5 +30,42 @@ public class DateUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * Reformats a stored "yyyy-MM-dd HH:mm:ss" text in the given format; "" when it does not parse.
+     */
+    public static String dateToString(String date, String dateFormat) {
+        return dataToString(parseDate(date, "yyyy-MM-dd HH:mm:ss"), dateFormat);
+    }
+
+    /**
+     * @return the date the text holds in the given format, or null when it does not parse
+     */
+    public static Date parseDate(String date, String dateFormat) {
+        try {
+            return new SimpleDateFormat(dateFormat).parse(date);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * @return the calendar days from the first date to the second, negative when the second is earlier
+     */
+    public static int differentDays(Date from, Date to) {
+        long days = startOfDay(to) - startOfDay(from);
+        return (int) Math.round(days / (24d * 60 * 60 * 1000));
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }

@@ -35,12 +35,13 @@ import okhttp3.Call;
  * Login flow helpers. All callbacks below dereference these static fields, so the activity, dialog
  * and listener must be non-null before a flow starts.
  */
-public class LoginUtil {
+public class LoginUtils {
     private static final String TAG = "LoginUtil";
     private static Activity mactivity;
     private static Fragment mfragment;
     private static PromptDialog promptDialog;
     private static DataInfoListener mdataInfoListener;
+    private final Activity activity;
 
     public interface DataInfoListener {
 
@@ -48,6 +49,33 @@ public class LoginUtil {
 
         void error(String msg);
 
+    }
+
+    public LoginUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the SDK's sign-in choices for this activity, which gets the result of an account
+     * login (request code 2457). Sets the statics that the flows below report through.
+     */
+    public void authLogin() {
+        mactivity = activity;
+        mfragment = null;
+        promptDialog = new PromptDialog(activity);
+        mdataInfoListener = new DataInfoListener() {
+            @Override
+            public void success(RespUserInfoBean.UserInfo info) {
+                Log.d(TAG, "authLogin success: " + info.getUserName());
+            }
+
+            @Override
+            public void error(String msg) {
+                Log.e(TAG, "authLogin error: " + msg);
+                promptDialog.showError(msg);
+            }
+        };
+        LoginDialogUtil.showLoginDialog(activity, listener);
     }
 
     /**
@@ -178,7 +206,7 @@ public class LoginUtil {
      * Post-login fetch that reports to the static mdataInfoListener. Nothing happens when no login
      * is stored, and a non-success response calls neither success nor error.
      */
-    private static void getUserInfo() {
+    public static void getUserInfo() {
         try {
             if (ResponseUtils.isLogin()) {
                 ReqUser reqUser = new ReqUser();
