@@ -324,6 +324,9 @@ public class AppSession {
         }
         String id = name(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -351,8 +354,9 @@ public class AppSession {
             return null;
         }
         try {
-            String pkg = view.getResources().getResourcePackageName(view.getId());
-            return pkg.equals("android") ? null : view.getResources().getResourceEntryName(view.getId());
+            String name = view.getResources().getResourceEntryName(view.getId());
+            boolean frame = view.getResources().getResourcePackageName(view.getId()).equals("android") && !(view instanceof TextView);
+            return frame ? null : name;
         } catch (Exception e) {
             return null;
         }

@@ -29,6 +29,7 @@ public class LoginBaseActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         accountEdit = new EditText(this);
         accountEdit.setHint("请输入账号");
+        accountEdit.setId(android.R.id.edit);
         Button loginBtn = new Button(this);
         loginBtn.setText("登录");
         loginBtn.setOnClickListener(v -> login());
