@@ -1,19 +1,25 @@
 package com.evdatix.TK.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Process;
 
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdatix.TK.AppTestSupport;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.net.ServerSocket;
 
 /** Job 1: consent, remote config, then the main screen. */
 public class StartActivityTest extends AppTestSupport {
@@ -31,5 +37,34 @@ public class StartActivityTest extends AppTestSupport {
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void decliningEndsTheAppWithoutFetchingAnything() {
+        StartActivity activity = start(StartActivity.class);
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(activity.isFinishing());
+        assertNull(nextStarted());
+        assertEquals("", SPUtils.getInstance().getString("ysxy"));
+        assertEquals("", SPUtils.getInstance().getString("app.ad.switch"));
+    }
+
+    @Test
+    public void unreachableConfigServerStillOpensMainScreen() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            SPUtils.getInstance().put("ysxy", "1");
+            StartActivity activity = start(StartActivity.class);
+            assertNull(shownDialog());
+            idleUntil(activity::isFinishing);
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertFalse(SPUtils.getInstance().contains("app.ad.switch"));
+        } finally {
+            System.setProperty("zsxf.base.url", server.baseUrl());
+        }
     }
 }
