@@ -59,8 +59,9 @@ public class SearchActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void historyShownNewestFirstAndCleared() {
+    public void historyShownNewestFirstAndCleared() throws InterruptedException {
         DBUtil.addSearch("剪辑");
+        Thread.sleep(5);
         DBUtil.addSearch("直播");
         SearchActivity activity = start(SearchActivity.class);
         RecyclerView records = activity.findViewById(R.id.record_rv);
