@@ -462,6 +462,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                                 currVideoImg.setVisibility(View.GONE);
                                 videoContainer.setVisibility(View.GONE);
                                 icPlayBtn.setVisibility(View.GONE);
+                                dkPlayer.skipPositionWhenPlay((int) progress);
                                 dkPlayer.start();
                                 dkPlayer.seekTo(progress);
                             }
@@ -526,6 +527,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                         currVideoImg.setVisibility(View.GONE);
                         videoContainer.setVisibility(View.GONE);
                         icPlayBtn.setVisibility(View.GONE);
+                        dkPlayer.skipPositionWhenPlay(progress);
                         dkPlayer.start();
                         dkPlayer.seekTo(progress);
                     }else {
@@ -534,6 +536,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                                 currVideoImg.setVisibility(View.GONE);
                                 videoContainer.setVisibility(View.GONE);
                                 icPlayBtn.setVisibility(View.GONE);
+                                dkPlayer.skipPositionWhenPlay(progress);
                                 dkPlayer.start();
                                 dkPlayer.seekTo(progress);
                             }else {
@@ -543,6 +546,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                             currVideoImg.setVisibility(View.GONE);
                             videoContainer.setVisibility(View.GONE);
                             icPlayBtn.setVisibility(View.GONE);
+                            dkPlayer.skipPositionWhenPlay(progress);
                             dkPlayer.start();
                             dkPlayer.seekTo(progress);
                         }
