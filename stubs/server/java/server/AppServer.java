@@ -280,7 +280,7 @@ public class AppServer {
                 rows.add(r);
             }
             JsonObject r = ok("rows", rows);
-            r.addProperty("total", String.valueOf((mine.size() + size - 1) / size));
+            r.addProperty("total", String.valueOf(mine.size()));
             return r;
         });
         routes.put("RequestUserFuction/getUserFunction", q -> {
