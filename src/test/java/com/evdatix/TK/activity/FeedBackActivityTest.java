@@ -1,6 +1,7 @@
 package com.evdatix.TK.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdatix.TK.AppTestSupport;
 import com.evdatix.TK.R;
 import com.evdatix.TK.base.DeviceUuidFactory;
+import com.evdatix.TK.bean.ResponseUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +65,21 @@ public class FeedBackActivityTest extends AppTestSupport {
         // an email passes the contact check too
         assertTrue(submit(activity, "user@mail.example", "").contains("意见描述不能为空"));
         assertEquals(before, server.feedback.size());
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void rejectedFeedbackFailsAndKeepsInput() {
+        ResponseUtils.setUserToken("expired-token");
+        FeedBackActivity activity = start(FeedBackActivity.class);
+        int before = server.feedback.size();
+        ((EditText) activity.findViewById(R.id.feedback_contact)).setText("13800138000");
+        ((EditText) activity.findViewById(R.id.feedback_comment)).setText("闪退");
+        activity.findViewById(R.id.feedback_submit).performClick();
+        idleUntil(() -> shownDialog() != null && texts(shownDialog().getWindow().getDecorView()).contains("反馈失败"));
+        assertEquals(before, server.feedback.size());
+        assertEquals("闪退", ((EditText) activity.findViewById(R.id.feedback_comment)).getText().toString());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.evdatix.TK.AppTestSupport;
 import com.evdatix.TK.R;
 import com.evdatix.TK.activity.ClassDetailActivity;
 import com.evdatix.TK.activity.MainActivity;
+import com.evdatix.TK.activity.RechargeActivity;
 import com.evdatix.TK.dao.bean.ClassRecordBean;
 import com.evdatix.TK.util.DBUtil;
 
@@ -105,6 +106,8 @@ public class ClassFragmentTest extends AppTestSupport {
         View view = tab(1, ClassFragment.class);
         assertEquals(View.VISIBLE, view.findViewById(R.id.member_entrance).getVisibility());
         assertEquals("立即开通", text(view, R.id.member_entrance_title));
+        view.findViewById(R.id.member_entrance_title).performClick();
+        assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         String token = login("vip01");
         server.users.get(token).put("userType", "1");
