@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,7 +112,12 @@ public class AppSession {
                 ((EditText) view).setText(words.size() > 2 ? String.join(" ", words.subList(2, words.size())) : "");
             }
         } else if (verb.equals("row") || verb.equals("hold")) {
-            RecyclerView list = (RecyclerView) find(words.get(1), false);
+            View found = find(words.get(1), false);
+            if (!(found instanceof RecyclerView)) {
+                System.out.println("! no visible list " + words.get(1));
+                return;
+            }
+            RecyclerView list = (RecyclerView) found;
             int position = Integer.parseInt(words.get(2));
             list.scrollToPosition(position);
             settle();
@@ -217,6 +223,15 @@ public class AppSession {
                 System.out.println("(no activity left)");
                 System.exit(0);
             }
+            drawFrame();
+        }
+    }
+
+    /** Draws the top window as the display would, so that animated scrolls (a pager's page change) move on. */
+    private void drawFrame() {
+        View root = topRoot();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -244,13 +259,14 @@ public class AppSession {
     private View find(String key, boolean byText) {
         View root = topRoot();
         if (byText) {
-            return findText(root, key);
+            return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(key.trim()));
         }
         int id = root.getResources().getIdentifier(key, "id", top().getPackageName());
         if (id == 0) {
             id = root.getResources().getIdentifier(key, "id", "android");
         }
-        return id == 0 ? null : findVisible(root, id);
+        int wanted = id;
+        return id == 0 ? null : find(root, v -> v.getId() == wanted);
     }
 
     /** Shown, and not on a page of a pager that is off screen. */
@@ -266,36 +282,18 @@ public class AppSession {
         return true;
     }
 
-    private static View findVisible(View view, int id) {
+    /** The first visible view, depth first, that matches. */
+    private static View find(View view, Predicate<View> match) {
         if (!visible(view)) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findVisible(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (!visible(view)) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text.trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
