@@ -40,6 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.AppServer;
 
 /** Shared by the tests: the server replacement on a free loopback port, the looper, login, what the screen shows. */
@@ -75,11 +77,15 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Lets pending requests answer: runs the looper for about a second of real time. */
+    /** Lets pending requests answer: runs the looper (4 s of its clock at least) until the SDK's client is quiet. */
     protected static void settle() {
-        for (int i = 0; i < 40; i++) {
+        Dispatcher requests = ReflectionHelpers.<OkHttpClient>getStaticField(ResponseBaseUtils.class, "CLIENT").dispatcher();
+        long deadline = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        for (int i = 0; (i < 40 || quiet < 5) && System.currentTimeMillis() < deadline; i++) {
             sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() > 0 ? 0 : quiet + 1;
         }
     }
 
