@@ -66,6 +66,7 @@ public class AppSession {
 
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -231,7 +232,10 @@ public class AppSession {
     private void drawFrame() {
         View root = topRoot();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
     }
 
