@@ -281,7 +281,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             findViewById(R.id.rechage_wxpay_btn).setVisibility(View.GONE);
             findViewById(R.id.btn_dy).setVisibility(View.VISIBLE);
             findViewById(R.id.vip_privacy).setVisibility(View.GONE);
-            updatePayBtnCss(2);
+            payType = 2;
+            updatePayBtnCss(payType);
             dyTxt.setVisibility(View.VISIBLE);
             // The renewal notice is filled with the product's single amount; a single amount of 15
             // gives "体验结束后15元/月…".
@@ -290,7 +291,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             findViewById(R.id.rechage_wxpay_btn).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_dy).setVisibility(View.GONE);
             findViewById(R.id.vip_privacy).setVisibility(View.VISIBLE);
-            updatePayBtnCss(1);
+            payType = 1;
+            updatePayBtnCss(payType);
             dyTxt.setVisibility(View.GONE);
         }
     }

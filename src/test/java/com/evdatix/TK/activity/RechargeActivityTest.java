@@ -93,6 +93,27 @@ public class RechargeActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void payMethodFollowsTheOneShownForTheSelectedProduct() {
+        login("t3-paytype");
+        RechargeActivity a = start(RechargeActivity.class);
+        ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
+        int before = server.orders.size();
+        tap(a.findViewById(R.id.pay_confirm_btn));
+        idleUntil(() -> server.orders.size() > before);
+        assertEquals("201", server.orders.get(before).get("productId"));
+        assertEquals("2", server.orders.get(before).get("payType"));
+        settle();
+        assertNull(nextStarted());
+        assertEquals("支付失败", lastToast());
+
+        tap(row(a.findViewById(R.id.rechage_rec_view), 1).findViewById(R.id.rechage_item_container));
+        ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
+        tap(a.findViewById(R.id.pay_confirm_btn));
+        idleUntil(() -> server.orders.size() > before + 1);
+        assertEquals("1", server.orders.get(before + 1).get("payType"));
+    }
+
+    @Test
     public void headerShowsUserAndMembershipDaysLeft() {
         String token = login("t3-header");
         ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class).setup();
