@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,6 +67,9 @@ public class AppSession {
 
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    /** The texts of the dialog on top as last noted, and those noted since the last print. */
+    private String dialogTexts = "";
+    private final List<String> dialogsNoted = new ArrayList<>();
     private Bitmap frame;
 
     @Test
@@ -189,6 +193,7 @@ public class AppSession {
     /** Lets the main looper run (the clock moves on) while network replies arrive, starting and finishing activities. */
     private void settle() throws Exception {
         for (int i = 0; i < 60; i++) {
+            noteDialog();
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ShadowActivity.IntentForResult started;
@@ -225,6 +230,19 @@ public class AppSession {
                 System.exit(0);
             }
             drawFrame();
+        }
+        noteDialog();
+    }
+
+    /** Notes the texts of the dialog on top when they change, so that a prompt that closes by itself is still printed. */
+    private void noteDialog() {
+        Dialog dialog = topDialog();
+        String shown = dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+        if (!shown.equals(dialogTexts)) {
+            dialogTexts = shown;
+            if (!shown.isEmpty() && !dialogsNoted.contains(shown)) {
+                dialogsNoted.add(shown);
+            }
         }
     }
 
@@ -316,6 +334,12 @@ public class AppSession {
             System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()));
         }
         toastsSeen = toasts.size();
+        for (String noted : dialogsNoted) {
+            if (!noted.equals(dialogTexts)) {
+                System.out.println("prompt: " + noted);
+            }
+        }
+        dialogsNoted.clear();
         dump(topRoot(), "");
         System.out.println();
     }
@@ -329,6 +353,11 @@ public class AppSession {
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
             text = "(" + ((EditText) view).getHint() + ")";
         }
+        String error = view instanceof EditText && ((EditText) view).getError() != null
+                ? "  error \"" + ((EditText) view).getError() + "\"" : "";
+        if (view instanceof WebView) {
+            text = shadowOf((WebView) view).getLastLoadedUrl();
+        }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -341,7 +370,7 @@ public class AppSession {
         }
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + (id == null ? "-" : id) + "  " + view.getClass().getSimpleName()
-                    + (text != null ? "  \"" + text.replace('\n', ' ') + "\"" : ""));
+                    + (text != null ? "  \"" + text.replace('\n', ' ') + "\"" : "") + error);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
