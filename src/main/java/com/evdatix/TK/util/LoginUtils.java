@@ -246,6 +246,46 @@ public class LoginUtils {
         }
     }
 
+    /**
+     * Same fetch as above, but it reports to the caller's listener. The listener is never called
+     * when no login is stored or when the server reports failure.
+     */
+    public static void getUserInfo(final DataInfoListener listener) {
+        try {
+            if (ResponseUtils.isLogin()) {
+                ReqUser reqUser = new ReqUser();
+                reqUser.setToken(ResponseUtils.getUserToken());
+                reqUser.setAppId("TK");
+                RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        listener.error("登陆超时,请稍后重试...");
+                        ResponseUtils.loginOut();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        String responseStr = ResponseBaseUtils.getRealResponse(response);
+                        Log.d(TAG, "getUserInfo resp:" + responseStr);
+                        if (ResponseUtils.isSuccess(responseStr)) {
+                            RespUserInfoBean userInfoBean = new Gson().fromJson(responseStr, RespUserInfoBean.class);
+
+                            RespUserInfoBean.UserInfo respUserInfo = userInfoBean.getData();
+
+                            ResponseUtils.setUserName(respUserInfo.getUserName());
+                            ResponseUtils.setUserAvatar(respUserInfo.getAvatar());
+                            ResponseUtils.setUserType(respUserInfo.getUserType());
+                            ResponseUtils.setExpiresDate(respUserInfo.getEndDate());
+                            listener.success(respUserInfo);
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private static LoginDialogUtil.LoginListener listener = new LoginDialogUtil.LoginListener() {
         @Override
         public void loginFromWX() {
