@@ -2,6 +2,7 @@ package com.evdatix.TK.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import com.evdatix.TK.AppTestSupport;
 import com.evdatix.TK.R;
 import com.evdatix.TK.activity.MainActivity;
 import com.evdatix.TK.bean.ResponseUtils;
+import com.zsxf.framework.bean.resp.RespUserInfoBean;
 import com.zsxf.framework.ui.LoginBaseActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -60,6 +64,33 @@ public class LoginUtilsTest extends AppTestSupport {
         shadowOf(main).receiveResult(next.intent, Activity.RESULT_OK, result);
         idleUntil(() -> "bob".equals(text(root, R.id.my_user_name)));
         assertTrue(ResponseUtils.isLogin());
+    }
+
+    @Test
+    public void getUserInfoReportsTheSignedInUserToTheCallersListener() {
+        MainActivity main = start(MainActivity.class);
+        new LoginUtils(main).authLogin();
+        tap(shownDialog().getWindow().getDecorView(), "账号登录");
+        IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(next.intent, Activity.RESULT_OK, signIn(start(LoginBaseActivity.class, next.intent), "carol"));
+        idleUntil(ResponseUtils::isLogin);
+
+        AtomicReference<String> user = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        LoginUtils.getUserInfo(new LoginUtils.DataInfoListener() {
+            @Override
+            public void success(RespUserInfoBean.UserInfo info) {
+                user.set(info.getUserName());
+            }
+
+            @Override
+            public void error(String msg) {
+                error.set(msg);
+            }
+        });
+        idleUntil(() -> user.get() != null || error.get() != null);
+        assertEquals("carol", user.get());
+        assertNull(error.get());
     }
 
     @Test
