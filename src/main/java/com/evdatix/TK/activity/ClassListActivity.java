@@ -71,8 +71,8 @@ public class ClassListActivity extends AppCompatActivity implements View.OnClick
         }
 
         // The request is asynchronous. initClass runs first with the empty list, then runs again
-        // once rows arrive.
-        getVideoList("3008");
+        // once rows arrive. Without a category id the whole catalogue "3008" is listed.
+        getVideoList(StringUtils.isEmpty(categoryId) ? "3008" : categoryId);
         initClass();
     }
 

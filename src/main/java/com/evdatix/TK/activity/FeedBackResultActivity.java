@@ -98,8 +98,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                         if (loadFlag && totalPage > pageIndex) {
                             pageIndex++;
                             getFeedBackListData();
-                            // Cleared after the request is issued; it is set back to true only by
-                            // a parsed response whose code is "0".
+                            // Cleared after the request is issued; it is set back to true by the
+                            // response, and a failed page is taken back so it can be asked again.
                             loadFlag = false;
                         } else if (loadFlag && pageIndex >= totalPage && showMore) {
                             promptDialog.showInfo("没有更多数据...");
@@ -141,6 +141,7 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
+                    retryPage();
                 }
 
                 @Override
@@ -180,7 +181,10 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                             // Shown for any parsed response whose code is not "0", not only for
                             // the last page.
                             promptDialog.showInfo("没有更多数据...");
+                            retryPage();
                         }
+                    } else {
+                        retryPage();
                     }
                 }
 
@@ -189,6 +193,16 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
         } catch (Exception e) {
 
 
+        }
+    }
+
+    /**
+     * A next page that failed is taken back, so reaching the bottom again asks for it again.
+     */
+    private void retryPage() {
+        if (!loadFlag) {
+            pageIndex--;
+            loadFlag = true;
         }
     }
 

@@ -277,7 +277,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private void show(int position){
         ((CheckBox)findViewById(R.id.ys_check)).setChecked(false);
        RechageBean bean =  rechageList.get(position);
-        if(bean.getSignType()==1){
+        if(bean.getSignType() != null && bean.getSignType()==1){
             findViewById(R.id.rechage_wxpay_btn).setVisibility(View.GONE);
             findViewById(R.id.btn_dy).setVisibility(View.VISIBLE);
             findViewById(R.id.vip_privacy).setVisibility(View.GONE);
@@ -288,10 +288,13 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             // gives "体验结束后15元/月…".
             dyTxt.setText(String.format(renewal,bean.getSingleAmount()));
         }else {
-            findViewById(R.id.rechage_wxpay_btn).setVisibility(View.VISIBLE);
+            // WeChat is shown and chosen only when it is initialised; otherwise payType stays.
+            if(InitPayConfig.WX_INIT_FLAG || InitPayConfig.WX_H5_INIT_FLAG) {
+                findViewById(R.id.rechage_wxpay_btn).setVisibility(View.VISIBLE);
+                payType = 1;
+            }
             findViewById(R.id.btn_dy).setVisibility(View.GONE);
             findViewById(R.id.vip_privacy).setVisibility(View.VISIBLE);
-            payType = 1;
             updatePayBtnCss(payType);
             dyTxt.setVisibility(View.GONE);
         }
@@ -537,8 +540,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 RequestGetUserInfo.getUserInfo(user, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any network error while fetching the profile logs the user out locally.
-                        ResponseUtils.loginOut();
+                        // A network error while fetching the profile keeps the session.
                     }
                     @Override
                     public void onResponse(String response, int id) {

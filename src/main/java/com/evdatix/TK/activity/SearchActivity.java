@@ -574,8 +574,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 search_list.addAll(infoBean.getRows());
                             }
                             initSearchList(search_list);
-                            mListRvSearch.setVisibility(View.VISIBLE);
-                            mPageDefault.setVisibility(View.GONE);
                         } else { //接口返回数据为空，无搜索结果
                             mListRvSearch.setVisibility(View.GONE);
                             mPageDefault.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
     /**
      * Each request answers through its own callback, in no fixed order. Only the "app.ad.switch"
      * response chooses between the splash ad and MainActivity, and the other two getConfigData
-     * keys only store their values. However, an error on any of them still calls goToMainActivity.
+     * keys only store their values, so only its errors and failed replies call goToMainActivity.
      * "app.qq.group.switch" is fetched by both helpers, so whichever response arrives last sets
      * the stored value.
      */
@@ -224,7 +224,9 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.e(TAG, "ERROR:" + e.getMessage());
-                    goToMainActivity();
+                    if ("app.ad.switch".equals(KEYWORD)) {
+                        goToMainActivity();
+                    }
                 }
 
                 @Override
@@ -263,13 +265,15 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                                 goToMainActivity();
                             }
                         }
-                    } else {
+                    } else if ("app.ad.switch".equals(KEYWORD)) {
                         goToMainActivity();
                     }
                 }
             });
         } catch (Exception e) {
-            goToMainActivity();
+            if ("app.ad.switch".equals(KEYWORD)) {
+                goToMainActivity();
+            }
         }
     }
 }

@@ -103,8 +103,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                     // there is nothing left. Only then does the activity close.
                     if (!agentWeb.back()) {
                         supportFinishAfterTransition();
-                    } else {
-                        agentWeb.back();
                     }
                 } else {
                     supportFinishAfterTransition();
@@ -148,8 +146,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         if (agentWeb != null) {
             if (!agentWeb.back()) {
                 supportFinishAfterTransition();
-            } else {
-                agentWeb.back();
             }
         } else {
             supportFinishAfterTransition();

@@ -26,6 +26,8 @@ public class CaseAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHolder>
         // than the rest.
         if (helper.getLayoutPosition() == 0 || helper.getLayoutPosition() == 1) {
             helper.itemView.setPadding(0, ConvertUtils.dp2px(15), 0, 0);
+        } else {
+            helper.itemView.setPadding(0, 0, 0, 0);
         }
         Glide.with(mContext).load(item.getCoverImage()).centerCrop().into((ImageView) helper.getView(R.id.item_case_img));
     }

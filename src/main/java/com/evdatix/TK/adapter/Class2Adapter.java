@@ -47,11 +47,13 @@ public class Class2Adapter extends BaseQuickAdapter<InfoVideoBean, BaseViewHolde
         // Only the final row gets a 16dp right inset.
         if (helper.getLayoutPosition() == data.size() - 1) {
             helper.itemView.setPadding(0, 0, ConvertUtils.dp2px(16), 0);
+        } else {
+            helper.itemView.setPadding(0, 0, 0, 0);
         }
 
         RecyclerView recyclerView = helper.getView(R.id.item_class2_rv);
-        // A null getData() throws inside the log call and is caught here. The nested list then
-        // gets no new adapter.
+        // A null getData() throws inside the log call and is caught here. The nested list is then
+        // emptied, so a recycled row does not keep the previous section's videos.
         try {
             //视频ui
             Log.e(TAG, "convert: " + item.getTitle() + "---" + item.getData().size());
@@ -85,6 +87,7 @@ public class Class2Adapter extends BaseQuickAdapter<InfoVideoBean, BaseViewHolde
             });
         } catch (Exception e) {
             e.getMessage();
+            recyclerView.setAdapter(null);
         }
     }
 }

@@ -31,6 +31,8 @@ public class ClassAdapter extends BaseQuickAdapter<InfoVideoBean, BaseViewHolder
         // gets it.
         if (helper.getLayoutPosition() == data.size() - 1) {
             helper.itemView.setPadding(0, 0, ConvertUtils.dp2px(16), 0);
+        } else {
+            helper.itemView.setPadding(0, 0, 0, 0);
         }
     }
 }

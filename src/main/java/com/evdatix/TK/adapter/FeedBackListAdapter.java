@@ -69,7 +69,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
 
     @Override
     public FeedBackListAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list, parent, false);
         FeedBackListAdapter.RecyclerViewHolder holder = new FeedBackListAdapter.RecyclerViewHolder(view);
         return holder;
     }
@@ -80,6 +80,14 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
         // stop the list.
         try {
             FeedBackBean item = mList.get(position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(holder.getAdapterPosition());
+                    }
+                }
+            });
 
             holder.phone_txt.setText(getPhoneString(item.getPhone()));
             holder.create_time_txt.setText(item.getCreateTime());

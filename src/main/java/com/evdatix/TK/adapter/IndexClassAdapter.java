@@ -49,19 +49,24 @@ public class IndexClassAdapter extends BaseQuickAdapter<VideoExtBean, BaseViewHo
         }
         // the first three items get a left padding
         for (int i = 0; i<3; i++) {
-            // Only layout positions 0 to 2 get the 16dp left padding. Other positions are not
-            // given any padding here.
+            // Only layout positions 0 to 2 get the 16dp left padding.
             if (helper.getLayoutPosition() == i) {
                 helper.itemView.setPadding(ConvertUtils.dp2px(16), 0, 0, 0);
             }
         }
+        // A recycled row bound at a later position loses that padding.
+        if (helper.getLayoutPosition() >= 3) {
+            helper.itemView.setPadding(0, 0, 0, 0);
+        }
         if (new Random().nextInt(10000) >= 7000) {
         }
+        // A recycled row must not keep the label of the item bound before it.
+        helper.setText(R.id.item_index_class_state, "观看");
         try {
             for (int i = 0; i < data.size(); i++) {
                 // Only the first stored record for this id decides the label. A finished class
-                // wins, then any positive progress, then plain "观看". With no record, no label is
-                // set here.
+                // wins, then any positive progress, then plain "观看", which a row without a record
+                // also keeps.
                 List<ClassRecordBean> list = DBUtil.getClass(item.getId());
                 if (list.size() > 0) {
                     boolean isClassEnd = list.get(0).getIsClassEnd();

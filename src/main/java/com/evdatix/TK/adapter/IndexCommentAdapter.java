@@ -49,9 +49,9 @@ public class IndexCommentAdapter extends BaseQuickAdapter<VideoExtBean, BaseView
                 break;
         }
 
-        // data2 must be non-null and at least as long as this adapter's list. Otherwise this get
-        // throws before the check below runs.
-        helper.setText(R.id.item_index_comment_comment, data2.get(helper.getLayoutPosition()).getTitle());
+        // A row past the end of data2 (or without data2) shows no comment line.
+        helper.setText(R.id.item_index_comment_comment, data2 != null && data2.size() > helper.getLayoutPosition()
+                ? data2.get(helper.getLayoutPosition()).getTitle() : "");
         if (data2!=null&&data2.size()>0){
             // The filled icon shows only when the data2 entry at this row's position has a stored
             // comment record. A null entry is looked up with an empty title. Earlier entries load

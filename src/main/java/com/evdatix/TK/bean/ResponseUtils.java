@@ -142,7 +142,7 @@ public class ResponseUtils {
 
     /**
      * Does nothing when logged out. The request is asynchronous, so this returns before any values
-     * are refreshed. A network error or non-success reply logs the user out.
+     * are refreshed. A non-success reply logs the user out; a network error keeps the session.
      */
     public static void updateLogin(){
         try {
@@ -153,7 +153,6 @@ public class ResponseUtils {
                 RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        loginOut();
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
         dyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StartPlay(mList.get(position), true, class_list.get(position).getId());
+                StartPlay(mList.get(position), true, "");
             }
         });
         check();
@@ -195,7 +195,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
                     if (dyAdapter != null) {
                         dyAdapter.notifyDataSetChanged();
                     }
-                    showView(false, true);
+                    showView(false, ClassFragment.this.mList.size() > 0);
                 }
             }
 
@@ -257,7 +257,8 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
                         }
                     }, "取消", (dialog, which) -> {
                     }).setCanCancel(true);
-                    return false;
+                    // Consumed, so the press does not also open the video behind the dialog.
+                    return true;
                 }
             });
             recordListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -56,7 +56,7 @@ public class ClassListFragment extends Fragment {
      * Set in onCreateView and cast to ClassDetailActivity by the click and response handlers, so
      * this fragment must be hosted by ClassDetailActivity.
      */
-    private static Activity activity;
+    private Activity activity;
     private RecyclerView mRvAssess;
     private ClassDetailAdapter classAdapter;
     private GridLayoutManager gridLayoutManager;
@@ -70,9 +70,9 @@ public class ClassListFragment extends Fragment {
     private long endTime = 0;
 
     /**
-     * The arguments are kept only in fields of this instance, not in the fragment's arguments
-     * bundle. codeId selects the product for getUserFunction. freeId and itemId are compared with
-     * row ids.
+     * The arguments are kept in fields and in the fragment's arguments bundle, from which a
+     * fragment that the system makes again reads them. codeId selects the product for
+     * getUserFunction. freeId and itemId are compared with row ids.
      */
     public static ClassListFragment getList(String videoId, String itemId, String code, boolean isAd, String freeId) {
         ClassListFragment classListFragment = new ClassListFragment();
@@ -81,6 +81,13 @@ public class ClassListFragment extends Fragment {
         classListFragment.itemId = itemId;
         classListFragment.freeId = freeId;
         classListFragment.isAd = isAd;
+        Bundle args = new Bundle();
+        args.putString("videoId", videoId);
+        args.putString("itemId", itemId);
+        args.putString("code", code);
+        args.putBoolean("isAd", isAd);
+        args.putString("freeId", freeId);
+        classListFragment.setArguments(args);
 
         return classListFragment;
     }
@@ -89,9 +96,18 @@ public class ClassListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_class_list, container, false);
+        if (getArguments() != null) {
+            videoId = getArguments().getString("videoId");
+            itemId = getArguments().getString("itemId");
+            codeId = getArguments().getString("code");
+            isAd = getArguments().getBoolean("isAd");
+            freeId = getArguments().getString("freeId");
+        }
         // Paired with the unregister in onDestroy. Event() receives payment messages through this
-        // registration.
-        EventBus.getDefault().register(this);
+        // registration, which a view made again for the same fragment already has.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         activity = getActivity();
         initView(view);
         return view;
@@ -100,6 +116,8 @@ public class ClassListFragment extends Fragment {
     private void initView(View view) {
         mRvAssess = view.findViewById(R.id.assess_rv);
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        // A view made again for the same fragment loads the rows again, not after the old ones.
+        videoInfoList.clear();
         // Both requests are asynchronous. Their replies fill the list and set endTime later.
         getVideoList(videoId);
         getUserFunction(codeId);

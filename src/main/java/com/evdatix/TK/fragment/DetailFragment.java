@@ -31,16 +31,23 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     private String img_url = "";
 
     /**
-     * The URL is kept only in a field of this instance. If it is never set, it stays "".
+     * The URL is kept in a field and in the arguments bundle, from which a fragment that the
+     * system makes again reads it. If it is never set, it stays "".
      */
     public static DetailFragment getUrl(String url) {
         DetailFragment class_url = new DetailFragment();
         class_url.img_url = url;
+        Bundle args = new Bundle();
+        args.putString("img_url", url);
+        class_url.setArguments(args);
         return class_url;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            img_url = getArguments().getString("img_url", "");
+        }
 
         View view = inflater.inflate(R.layout.fragment_service_detail, container, false);
         initView(view);

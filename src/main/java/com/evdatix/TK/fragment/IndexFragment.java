@@ -417,33 +417,33 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                                 //推荐
                                 if (ResponseUtils.isUpload()){
                                     // Three random row indexes are stored in SPUtils so later
-                                    // loads can reuse the same picks. nextInt(size - 1) yields 0
-                                    // to size - 2, so with 20 rows the picks range over 0..18, the
-                                    // last row is never chosen, and two picks can match.
-                                    SPUtils.getInstance().put("hotNum1",new Random().nextInt(respVideoBeanList.getRows().size()-1));
-                                    SPUtils.getInstance().put("hotNum2",new Random().nextInt(respVideoBeanList.getRows().size()-1));
-                                    SPUtils.getInstance().put("hotNum3",new Random().nextInt(respVideoBeanList.getRows().size()-1));
+                                    // loads can reuse the same picks. nextInt(size) yields 0 to
+                                    // size - 1, so any row can be chosen, and two picks can match.
+                                    SPUtils.getInstance().put("hotNum1",new Random().nextInt(respVideoBeanList.getRows().size()));
+                                    SPUtils.getInstance().put("hotNum2",new Random().nextInt(respVideoBeanList.getRows().size()));
+                                    SPUtils.getInstance().put("hotNum3",new Random().nextInt(respVideoBeanList.getRows().size()));
                                     hot_list.clear();
-                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum1",0)));
-                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum2",1)));
-                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum3",2)));
+                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum1",0) % respVideoBeanList.getRows().size()));
+                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum2",1) % respVideoBeanList.getRows().size()));
+                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum3",2) % respVideoBeanList.getRows().size()));
                                     initIndexAll2(hot_list);
 
                                 }else {
                                     // The date is recorded before isUpload is asked again, so the
                                     // second check sees it. If that check is false, the indexes
                                     // stored by an earlier load are reused, and the defaults 0, 1
-                                    // and 2 apply only when none was ever stored.
+                                    // and 2 apply only when none was ever stored. Each index wraps
+                                    // round a shorter row list.
                                     ResponseUtils.setTodayDate(new Date());
                                     if (ResponseUtils.isUpload()){
-                                        SPUtils.getInstance().put("hotNum1",new Random().nextInt(respVideoBeanList.getRows().size()-1));
-                                        SPUtils.getInstance().put("hotNum2",new Random().nextInt(respVideoBeanList.getRows().size()-1));
-                                        SPUtils.getInstance().put("hotNum3",new Random().nextInt(respVideoBeanList.getRows().size()-1));
+                                        SPUtils.getInstance().put("hotNum1",new Random().nextInt(respVideoBeanList.getRows().size()));
+                                        SPUtils.getInstance().put("hotNum2",new Random().nextInt(respVideoBeanList.getRows().size()));
+                                        SPUtils.getInstance().put("hotNum3",new Random().nextInt(respVideoBeanList.getRows().size()));
                                     }
                                     hot_list.clear();
-                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum1",0)));
-                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum2",1)));
-                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum3",2)));
+                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum1",0) % respVideoBeanList.getRows().size()));
+                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum2",1) % respVideoBeanList.getRows().size()));
+                                    hot_list.add(respVideoBeanList.getRows().get(SPUtils.getInstance().getInt("hotNum3",2) % respVideoBeanList.getRows().size()));
                                     initIndexAll2(hot_list);
                                 }
                             } else if("comment_child".equals(type)){
@@ -466,7 +466,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                                 // all_list is filled, because dried food is keyed by a random
                                 // video id taken from all_list and every section's tap handler
                                 // looks items up in all_list.
-                                getVideoExtList(all_list.get(new Random().nextInt(all_list.size())).getVideoId(),"driedFood");
+                                if (all_list.size() > 0) {
+                                    getVideoExtList(all_list.get(new Random().nextInt(all_list.size())).getVideoId(),"driedFood");
+                                }
                                 getVideoExtList("0","");
                             }
 
@@ -518,8 +520,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     String signKey = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(signKey)) {
                         RespVideoExtBean respAdBean = new Gson().fromJson(signKey, RespVideoExtBean.class);
-                        // A null or empty row list sends the same request again with the same id
-                        // and type.
+                        // A null row list sends the same request again with the same id and type;
+                        // an empty one is the answer and is not asked again.
                         if (respAdBean.getRows() != null && respAdBean.getRows().size() > 0) {
                             List<VideoExtBean> tempList=new ArrayList<>();
                             tempList.clear();
@@ -550,8 +552,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                                 }
                             }else if ("free".equals(type)){
                                 free_list.clear();
-                                // The free section shows only the third item of the filtered list.
-                                free_list.add(tempList.get(2));
+                                // The free section shows only the third item of the filtered list,
+                                // and stays empty when the list has fewer than three.
+                                if (tempList.size() > 2) {
+                                    free_list.add(tempList.get(2));
+                                }
                                 initIndexFree(free_list);
                             } else {
                                 Collections.shuffle(tempList);
@@ -563,7 +568,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                             }
 
 
-                        }else {
+                        }else if (respAdBean.getRows() == null) {
                             // Repeats the request unchanged; nothing here counts the attempts.
                             getVideoExtList(Id,type);
                         }

@@ -233,6 +233,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         BaseRequest.checkFunctions(new BaseListener<List<UserFuctionBean>>() {
             @Override
             public void success(List<UserFuctionBean> userFuctionBeans) {
+                // The reply may come after the user has left this screen.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (userFuctionBeans != null && userFuctionBeans.size() > 0) {
                     toWx(SPUtils.getInstance().getString("app.wx.group.switch"));
                 } else {
@@ -242,6 +246,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void error(String errorMessage) {
+                if (getActivity() == null) {
+                    return;
+                }
                 startActivity(new Intent(requireActivity(), RechargeActivity.class));
             }
         });
@@ -357,15 +364,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any transport error logs the user out, so the next onResume or
-                        // visibility change shows the signed-out header.
-                        ResponseUtils.loginOut();
+                        // A transport error keeps the session; the header stays as it was.
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(TAG, "getUserInfo resp:" + response);
                         String resp = ResponseBaseUtils.getRealResponse(response);
+                        // The reply may come after the user has left this screen.
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (ResponseUtils.isSuccess(resp)) {
                             Gson gson = new Gson();
                             RespUserInfoBean userInfo = gson.fromJson(resp, RespUserInfoBean.class);

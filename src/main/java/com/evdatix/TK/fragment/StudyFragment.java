@@ -50,6 +50,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
     private ClassAdapter classAdapter;
     private List<InfoVideoBean> list1 = new ArrayList<>();
     private List<InfoVideoBean> list2 = new ArrayList<>();
+    /** Extension replies still to come for list2. */
+    private int extLeft;
     private List<InfoVideoBean> list3 = new ArrayList<>();
     private List<InfoVideoBean> list4 = new ArrayList<>();
 
@@ -214,7 +216,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                                     list2 = respMyVipBean.getRows();
                                     int count = list2.size();
                                     int index = 0;
-                                    // the adapter is refreshed once the last item's extension data arrives
+                                    extLeft = count;
+                                    // the adapter is refreshed once every item's extension reply has come
                                     for (InfoVideoBean info : list2) {
                                         index++;
                                         if (index == count) {
@@ -254,6 +257,10 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
+                    if (--extLeft == 0) {
+                        class2Adapter.replaceData(list2);
+                        class2Adapter.notifyDataSetChanged();
+                    }
                 }
 
                 @Override
@@ -268,9 +275,9 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                             infos.setData(rows);
                         }
                     }
-                    // The flagged response refreshes the adapter whether or not it succeeded. A
-                    // network-level failure goes to onError instead, and then no refresh happens.
-                    if (isUpdate) {
+                    // The last reply to come refreshes the adapter whether or not it succeeded; a
+                    // network-level failure counts in onError the same way.
+                    if (--extLeft == 0) {
                         class2Adapter.replaceData(list2);
                         class2Adapter.notifyDataSetChanged();
                     }

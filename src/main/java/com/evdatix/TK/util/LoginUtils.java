@@ -126,7 +126,7 @@ public class LoginUtils {
 
                         getUserInfo();
                     } else {
-                        promptDialog.showSuccessDelay(respLoginBean.getMsg(), 300);
+                        promptDialog.showError(respLoginBean.getMsg());
                     }
                 }
             });

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -17,11 +19,15 @@ import com.evdatix.TK.App;
 import com.evdatix.TK.AppTestSupport;
 import com.evdatix.TK.R;
 import com.evdatix.TK.dao.bean.ClassRecordBean;
+import com.evdatix.TK.fragment.ClassListFragment;
+import com.evdatix.TK.fragment.DetailFragment;
 import com.evdatix.TK.util.DBUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -214,5 +220,37 @@ public class ClassDetailActivityTest extends AppTestSupport {
         assertTrue(player(again).isPlaying());
         assertTrue("resumed at " + player(again).getCurrentPosition() + ", saved " + saved,
                 player(again).getCurrentPosition() >= saved);
+    }
+
+    private static <T extends Fragment> T fragment(AppCompatActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    @Test
+    public void recreatedScreenKeepsCourseImageAndEpisodes() {
+        Intent intent = open(true, false, "", null).getIntent();
+        ActivityController<ClassDetailActivity> screen = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup();
+        settle();
+        screen.recreate();
+        settle();
+        ClassDetailActivity a = screen.get();
+        assertEquals(4, ((RecyclerView) a.findViewById(R.id.assess_rv)).getAdapter().getItemCount());
+        assertEquals(server.baseUrl() + "/static/img/c101.png",
+                ReflectionHelpers.getField(fragment(a, DetailFragment.class), "img_url"));
+    }
+
+    @Test
+    public void episodeListMadeAgainForTheSameFragmentLoadsOnce() {
+        ClassDetailActivity a = open(true, false, "", null);
+        ClassListFragment list = fragment(a, ClassListFragment.class);
+        a.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        settle();
+        assertEquals(4, ((RecyclerView) list.requireView().findViewById(R.id.assess_rv)).getAdapter().getItemCount());
     }
 }

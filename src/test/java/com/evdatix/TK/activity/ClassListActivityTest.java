@@ -33,4 +33,14 @@ public class ClassListActivityTest extends AppTestSupport {
         assertEquals("TK_C03", course.getStringExtra("priceCode"));
         assertEquals("视频剪辑技巧", course.getStringExtra("title"));
     }
+
+    @Test
+    public void categoryIdPassedInChoosesTheCourses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassListActivity.class)
+                .putExtra("title", "海外电商").putExtra("categoryId", "2617");
+        RecyclerView grid = start(ClassListActivity.class, intent).findViewById(R.id.class_rv);
+        idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("海外电商运营|", texts(row(grid, 1)));
+    }
 }

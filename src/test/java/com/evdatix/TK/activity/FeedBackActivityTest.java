@@ -18,6 +18,7 @@ import com.evdatix.TK.bean.ResponseUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,9 +83,8 @@ public class FeedBackActivityTest extends AppTestSupport {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void moreThanTenRowsLoadASecondPageOnScrolling() {
-        for (int i = 1; i <= 11; i++) {
+    private static void addRows(int count) {
+        for (int i = 1; i <= count; i++) {
             Map<String, String> row = new HashMap<>();
             row.put("imei", imei());
             row.put("token", "");
@@ -94,6 +94,11 @@ public class FeedBackActivityTest extends AppTestSupport {
             row.put("createTime", "2024-01-01 10:00:00");
             server.feedback.add(row);
         }
+    }
+
+    @Test
+    public void moreThanTenRowsLoadASecondPageOnScrolling() {
+        addRows(11);
         FeedBackResultActivity activity = start(FeedBackResultActivity.class);
         RecyclerView list = activity.findViewById(R.id.feedback_list_rec_view);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -103,6 +108,28 @@ public class FeedBackActivityTest extends AppTestSupport {
         list.smoothScrollToPosition(10);
         idleUntil(() -> shownDialog() != null);
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("没有更多数据..."));
+        assertTrue(texts(row(list, 10)).contains("意见1|"));
+    }
+
+    @Test
+    public void failedSecondPageIsAskedAgainOnTheNextScroll() throws Exception {
+        addRows(11);
+        FeedBackResultActivity activity = start(FeedBackResultActivity.class);
+        RecyclerView list = activity.findViewById(R.id.feedback_list_rec_view);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            list.smoothScrollToPosition(9);
+            settle();
+        } finally {
+            System.setProperty("zsxf.base.url", server.baseUrl());
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(0);
+        settle();
+        list.smoothScrollToPosition(9);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
         assertTrue(texts(row(list, 10)).contains("意见1|"));
     }
 

@@ -1,6 +1,7 @@
 package com.evdatix.TK.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdatix.TK.AppTestSupport;
 import com.evdatix.TK.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zsxf.framework.pay.InitPayConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,6 +115,41 @@ public class RechargeActivityTest extends AppTestSupport {
         tap(a.findViewById(R.id.pay_confirm_btn));
         idleUntil(() -> server.orders.size() > before + 1);
         assertEquals("1", server.orders.get(before + 1).get("payType"));
+    }
+
+    @Test
+    public void firstProductWithoutSignTypeIsShownAsOneOff() {
+        JsonObject first = server.data.getAsJsonArray("products").get(0).getAsJsonObject();
+        JsonElement signType = first.remove("signType");
+        try {
+            RechargeActivity a = start(RechargeActivity.class);
+            assertEquals(3, ((RecyclerView) a.findViewById(R.id.rechage_rec_view)).getAdapter().getItemCount());
+            assertEquals("15", shown(a, R.id.pay_price));
+            assertTrue(visible(a, R.id.rechage_wxpay_btn) && !visible(a, R.id.btn_dy));
+        } finally {
+            first.add("signType", signType);
+        }
+    }
+
+    @Test
+    public void weChatNotInitialisedIsNeverShownOrChosen() {
+        login("t3-nowx");
+        InitPayConfig.WX_INIT_FLAG = false;
+        InitPayConfig.WX_H5_INIT_FLAG = false;
+        try {
+            RechargeActivity a = start(RechargeActivity.class);
+            tap(row(a.findViewById(R.id.rechage_rec_view), 1).findViewById(R.id.rechage_item_container));
+            assertFalse(visible(a, R.id.rechage_wxpay_btn));
+            ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
+            int before = server.orders.size();
+            tap(a.findViewById(R.id.pay_confirm_btn));
+            idleUntil(() -> server.orders.size() > before);
+            assertEquals("202", server.orders.get(before).get("productId"));
+            assertEquals("2", server.orders.get(before).get("payType"));
+        } finally {
+            InitPayConfig.WX_INIT_FLAG = true;
+            InitPayConfig.WX_H5_INIT_FLAG = true;
+        }
     }
 
     @Test

@@ -62,6 +62,8 @@ public class StartActivityTest extends AppTestSupport {
             assertNull(shownDialog());
             idleUntil(activity::isFinishing);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            settle();
+            assertNull("the main screen is opened once", nextStarted());
             assertFalse(SPUtils.getInstance().contains("app.ad.switch"));
         } finally {
             System.setProperty("zsxf.base.url", server.baseUrl());

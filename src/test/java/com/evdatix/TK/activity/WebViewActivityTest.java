@@ -40,6 +40,21 @@ public class WebViewActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void backStepsOnePageInHistory() {
+        WebViewActivity activity = open("url", "https://news.example/1.html");
+        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.layout)).getChildAt(0);
+        WebView web = (WebView) frame.getChildAt(0);
+        for (String page : new String[]{"1", "2", "3"}) {
+            shadowOf(web).pushEntryToHistory("https://news.example/" + page + ".html");
+        }
+        activity.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        activity.onBackPressed();
+        assertEquals(2, shadowOf(web).getGoBackInvocations());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void configKeyIsResolvedAtTheServer() {
         WebViewActivity activity = open("configKey", "app.protocol.url");
         assertEquals(server.baseUrl() + "/static/protocol.html", loaded(activity));

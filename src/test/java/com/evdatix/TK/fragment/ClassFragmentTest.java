@@ -2,12 +2,18 @@ package com.evdatix.TK.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +29,7 @@ import com.evdatix.TK.util.DBUtil;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -125,5 +132,34 @@ public class ClassFragmentTest extends AppTestSupport {
         RecyclerView mine = view.findViewById(R.id.dy_list);
         assertEquals(1, mine.getAdapter().getItemCount());
         assertTrue(texts(row(mine, 0)).contains("账号起号实战"));
+        // opens that course from its start, with no episode of another course made free
+        row(mine, 0).performClick();
+        Intent course = nextStarted();
+        assertEquals("102", course.getStringExtra("sourceId"));
+        assertTrue(course.getBooleanExtra("free_flag", false));
+        assertEquals("", course.getStringExtra("itemId"));
+        assertEquals("", course.getStringExtra("freeId"));
+    }
+
+    @Test
+    public void boughtProductsMatchingNoCourseKeepTheGrid() {
+        String token = login("buyer02");
+        server.functions.put(token, Map.of("TK_OTHER", "2099-01-01 00:00:00"));
+        View view = tab(1, ClassFragment.class);
+        assertEquals(View.GONE, view.findViewById(R.id.dy_container).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.class_rv).getVisibility());
+    }
+
+    @Test
+    public void longPressOnHistoryAsksToDeleteWithoutOpeningTheCourse() {
+        record("1001", "如何注册帐号", "101", 30, false);
+        View item = row(tab(1, ClassFragment.class).findViewById(R.id.class_record_rv), 0);
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("确定删除当前数据"));
+        assertNull(nextStarted());
     }
 }

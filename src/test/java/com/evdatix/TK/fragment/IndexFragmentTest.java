@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,11 +24,29 @@ import com.evdatix.TK.activity.ClassDetailActivity;
 import com.evdatix.TK.activity.ClassListActivity;
 import com.evdatix.TK.activity.FeedBackDetailActivity;
 import com.evdatix.TK.activity.MainActivity;
+import com.evdatix.TK.adapter.IndexClassAdapter;
+import com.evdatix.TK.dao.bean.ClassRecordBean;
 import com.evdatix.TK.util.DBUtil;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.youth.banner.Banner;
+import com.zsxf.framework.bean.ResponseBaseUtils;
+import com.zsxf.framework.bean.VideoExtBean;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Jobs 5-7: the home feed, its banner and the likes of hot comments. */
 public class IndexFragmentTest extends AppTestSupport {
@@ -151,5 +171,101 @@ public class IndexFragmentTest extends AppTestSupport {
                 assertEquals(unliked, likeIcon(comments));
             }
         }
+    }
+
+    /** Serves the videos that change() leaves in a copy of the data set while check runs. */
+    private static void withVideos(Consumer<JsonArray> change, Runnable check) {
+        JsonArray videos = server.data.getAsJsonArray("videos");
+        JsonArray copy = videos.deepCopy();
+        change.accept(copy);
+        server.data.add("videos", copy);
+        try {
+            check.run();
+        } finally {
+            server.data.add("videos", videos);
+        }
+    }
+
+    private static boolean inCategory(JsonElement video, String category) {
+        return video.getAsJsonObject().getAsJsonArray("categoryIds").contains(new JsonPrimitive(category));
+    }
+
+    @Test
+    public void fewerCommentLinesThanCommentedCoursesLeaveTheRestBlank() {
+        withVideos(videos -> {
+            for (int i = videos.size() - 1; i >= 0; i--) {
+                if (inCategory(videos.get(i), "3014") && !"301".equals(videos.get(i).getAsJsonObject().get("videoId").getAsString())) {
+                    videos.remove(i);
+                }
+            }
+        }, () -> {
+            MainActivity activity = home();
+            RecyclerView comments = activity.findViewById(R.id.index_comment_class_rv);
+            assertEquals(10, comments.getAdapter().getItemCount());
+            assertEquals("讲得很细，新手也能看懂", text(row(comments, 0), R.id.item_index_comment_comment));
+            assertEquals("", text(row(comments, 1), R.id.item_index_comment_comment));
+        });
+    }
+
+    @Test
+    public void aCatalogueOfOneShortCourseStillShowsTheFeed() {
+        withVideos(videos -> {
+            for (int i = videos.size() - 1; i >= 0; i--) {
+                JsonObject video = videos.get(i).getAsJsonObject();
+                if ("101".equals(video.get("videoId").getAsString())) {
+                    video.getAsJsonArray("episodes").remove(3);
+                    video.getAsJsonArray("episodes").remove(2);
+                } else if (inCategory(video, "3008")) {
+                    videos.remove(i);
+                }
+            }
+        }, () -> {
+            MainActivity activity = start(MainActivity.class);
+            idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.index_comment_class_rv)).getAdapter() != null);
+            settle();
+            assertEquals(1, count(activity, R.id.index_all_rv));
+            assertEquals(2, count(activity, R.id.index_selected_class_rv));
+            assertEquals(3, count(activity, R.id.index_hot_class_rv));
+            assertEquals(0, count(activity, R.id.index_free_class_rv));
+        });
+    }
+
+    @Test
+    public void coursesWithoutEpisodesAreNotAskedForAgainAndAgain() {
+        withVideos(videos -> {
+            for (JsonElement video : videos) {
+                video.getAsJsonObject().remove("episodes");
+            }
+        }, () -> {
+            MainActivity activity = start(MainActivity.class);
+            assertEquals(7, count(activity, R.id.index_all_rv));
+            sleepQuietly(300);
+            Dispatcher requests = ReflectionHelpers.<OkHttpClient>getStaticField(ResponseBaseUtils.class, "CLIENT").dispatcher();
+            assertEquals(0, requests.runningCallsCount() + requests.queuedCallsCount());
+            assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        });
+    }
+
+    private static void sleepQuietly(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void reboundRowWithoutRecordShowsPlainWatchLabel() {
+        DBUtil.addClass(new ClassRecordBean(null, "1001", "如何注册帐号", "101", false, true, 100, 0));
+        Gson gson = new Gson();
+        List<VideoExtBean> items = new ArrayList<>(List.of(
+                gson.fromJson("{\"id\":\"1001\",\"title\":\"如何注册帐号\"}", VideoExtBean.class),
+                gson.fromJson("{\"id\":\"1002\",\"title\":\"TikTok安装教程\"}", VideoExtBean.class)));
+        IndexClassAdapter adapter = new IndexClassAdapter(items);
+        BaseViewHolder holder = adapter.createViewHolder(start(MainActivity.class).findViewById(R.id.index_selected_class_rv), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("巩固一下", text(holder.itemView, R.id.item_index_class_state));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("观看", text(holder.itemView, R.id.item_index_class_state));
     }
 }

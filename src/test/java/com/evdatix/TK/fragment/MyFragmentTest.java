@@ -1,6 +1,7 @@
 package com.evdatix.TK.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,19 @@ import com.evdatix.TK.AppTestSupport;
 import com.evdatix.TK.R;
 import com.evdatix.TK.activity.AboutUsActivity;
 import com.evdatix.TK.activity.FeedBackActivity;
+import com.evdatix.TK.activity.MainActivity;
 import com.evdatix.TK.activity.RechargeActivity;
 import com.evdatix.TK.activity.SetupActivity;
 import com.evdatix.TK.activity.WebViewActivity;
+import com.evdatix.TK.bean.ResponseUtils;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -111,5 +117,36 @@ public class MyFragmentTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         view.findViewById(R.id.btn_qq).performClick();
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("未安装手Q或安装的版本不支持"));
+    }
+
+    @Test
+    public void unreachableServerKeepsTheSession() throws Exception {
+        login("offline04");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            myTab();
+        } finally {
+            System.setProperty("zsxf.base.url", server.baseUrl());
+        }
+        assertTrue(ResponseUtils.isLogin());
+        assertEquals("offline04", text(myTab(), R.id.my_user_name));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesComeIsSafe() {
+        login("leaver05");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        screen.get().setTab(2);
+        settle();
+        View view = screen.get().findViewById(R.id.mine_customer);
+        view.performClick();
+        screen.pause().resume();
+        screen.pause().stop().destroy();
+        settle();
+        assertNull(nextStarted());
+        assertTrue(ResponseUtils.isLogin());
     }
 }

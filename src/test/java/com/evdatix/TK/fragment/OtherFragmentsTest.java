@@ -70,11 +70,13 @@ public class OtherFragmentsTest extends AppTestSupport {
         assertDetail(next, "102", 0, true);
         assertEquals("TK_C02", next.getStringExtra("priceCode"));
         assertDetail(tap(view.findViewById(R.id.operationManual)), "102", 0, true);
-        // a section shows up to 3 episodes of its course; a tap opens that episode. The last section is
-        // read: the list is refreshed when its episodes arrive, which may be before the others' arrive
-        RecyclerView episodes = row(sections, 2).findViewById(R.id.item_class2_rv);
-        assertEquals(3, episodes.getAdapter().getItemCount());
-        assertDetail(tap(row(episodes, 2)), "105", 2, true);
+        // each section shows up to 3 episodes of its course, whatever order their replies come in;
+        // a tap opens that episode
+        for (int i = 0; i < 3; i++) {
+            assertEquals(3, row(sections, i).<RecyclerView>findViewById(R.id.item_class2_rv).getAdapter().getItemCount());
+        }
+        RecyclerView episodes = row(sections, 0).findViewById(R.id.item_class2_rv);
+        assertDetail(tap(row(episodes, 2)), "103", 2, true);
     }
 
     @Test
