@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,12 +94,36 @@ public abstract class AppTestSupport {
         }
     }
 
-    private static void sleep(long ms) {
+    protected static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the steps with the SDK pointed at a closed loopback port, so every request fails to connect. */
+    protected static void unreachable(Runnable steps) {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + closed.getLocalPort());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("zsxf.base.url", server.baseUrl());
+        }
+    }
+
+    /** The activity's fragment of that type. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " not shown");
     }
 
     /** Logs in at the server replacement as the sign-in screen does and stores the token as the app does. */

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -47,6 +45,11 @@ public class ClassDetailActivityTest extends AppTestSupport {
 
     /** Course 101 (episodes 1001-1004, product TK_C01 at 49.9) with the extras a course tap sends. */
     static ClassDetailActivity open(boolean payFlag, boolean freeFlag, String itemId, String freeId) {
+        return start(ClassDetailActivity.class, course(payFlag, freeFlag, itemId, freeId));
+    }
+
+    /** Sets the pay switch and returns the intent that open() starts. */
+    static Intent course(boolean payFlag, boolean freeFlag, String itemId, String freeId) {
         SPUtils.getInstance().put("app.pay.switch", payFlag ? "0" : "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
                 .putExtra("sourceId", "101").putExtra("itemId", itemId).putExtra("priceCode", "TK_C01")
@@ -55,7 +58,7 @@ public class ClassDetailActivityTest extends AppTestSupport {
         if (freeId != null) {
             intent.putExtra("freeId", freeId);
         }
-        return start(ClassDetailActivity.class, intent);
+        return intent;
     }
 
     static View episode(Activity a, int n) {
@@ -222,19 +225,10 @@ public class ClassDetailActivityTest extends AppTestSupport {
                 player(again).getCurrentPosition() >= saved);
     }
 
-    private static <T extends Fragment> T fragment(AppCompatActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
-
     @Test
     public void recreatedScreenKeepsCourseImageAndEpisodes() {
-        Intent intent = open(true, false, "", null).getIntent();
-        ActivityController<ClassDetailActivity> screen = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup();
+        ActivityController<ClassDetailActivity> screen =
+                Robolectric.buildActivity(ClassDetailActivity.class, course(true, false, "", null)).setup();
         settle();
         screen.recreate();
         settle();

@@ -18,7 +18,6 @@ import com.evdatix.TK.bean.ResponseUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,19 +111,14 @@ public class FeedBackActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void failedSecondPageIsAskedAgainOnTheNextScroll() throws Exception {
+    public void failedSecondPageIsAskedAgainOnTheNextScroll() {
         addRows(11);
         FeedBackResultActivity activity = start(FeedBackResultActivity.class);
         RecyclerView list = activity.findViewById(R.id.feedback_list_rec_view);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             list.smoothScrollToPosition(9);
             settle();
-        } finally {
-            System.setProperty("zsxf.base.url", server.baseUrl());
-        }
+        });
         assertEquals(10, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(0);
         settle();

@@ -19,8 +19,6 @@ import com.evdatix.TK.AppTestSupport;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.net.ServerSocket;
-
 /** Job 1: consent, remote config, then the main screen. */
 public class StartActivityTest extends AppTestSupport {
 
@@ -52,11 +50,8 @@ public class StartActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void unreachableConfigServerStillOpensMainScreen() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + socket.getLocalPort());
-        }
-        try {
+    public void unreachableConfigServerStillOpensMainScreen() {
+        unreachable(() -> {
             SPUtils.getInstance().put("ysxy", "1");
             StartActivity activity = start(StartActivity.class);
             assertNull(shownDialog());
@@ -65,8 +60,6 @@ public class StartActivityTest extends AppTestSupport {
             settle();
             assertNull("the main screen is opened once", nextStarted());
             assertFalse(SPUtils.getInstance().contains("app.ad.switch"));
-        } finally {
-            System.setProperty("zsxf.base.url", server.baseUrl());
-        }
+        });
     }
 }

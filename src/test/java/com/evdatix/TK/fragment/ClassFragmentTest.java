@@ -42,12 +42,7 @@ public class ClassFragmentTest extends AppTestSupport {
         MainActivity main = start(MainActivity.class);
         main.setTab(tab);
         settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.requireView();
-            }
-        }
-        throw new AssertionError(type + " not shown");
+        return fragment(main, type).requireView();
     }
 
     private static void record(String id, String title, String videoId, int progress, boolean end) {

@@ -239,19 +239,11 @@ public class IndexFragmentTest extends AppTestSupport {
         }, () -> {
             MainActivity activity = start(MainActivity.class);
             assertEquals(7, count(activity, R.id.index_all_rv));
-            sleepQuietly(300);
+            sleep(300);
             Dispatcher requests = ReflectionHelpers.<OkHttpClient>getStaticField(ResponseBaseUtils.class, "CLIENT").dispatcher();
             assertEquals(0, requests.runningCallsCount() + requests.queuedCallsCount());
             assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
         });
-    }
-
-    private static void sleepQuietly(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -120,16 +119,9 @@ public class MyFragmentTest extends AppTestSupport {
     }
 
     @Test
-    public void unreachableServerKeepsTheSession() throws Exception {
+    public void unreachableServerKeepsTheSession() {
         login("offline04");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("zsxf.base.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            myTab();
-        } finally {
-            System.setProperty("zsxf.base.url", server.baseUrl());
-        }
+        unreachable(MyFragmentTest::myTab);
         assertTrue(ResponseUtils.isLogin());
         assertEquals("offline04", text(myTab(), R.id.my_user_name));
     }
