@@ -35,7 +35,7 @@ import java.util.Map;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Jobs 11 and 12: a course opened as a course tap opens it, its play and episode gates, play records. */
+/** A course opened as a course tap opens it, its play and episode gates, play records. */
 public class ClassDetailActivityTest extends AppTestSupport {
 
     @Before

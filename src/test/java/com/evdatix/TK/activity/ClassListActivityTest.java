@@ -12,7 +12,7 @@ import com.evdatix.TK.R;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 
-/** Job 8: the full course list. */
+/** The full course list. */
 public class ClassListActivityTest extends AppTestSupport {
 
     @Test

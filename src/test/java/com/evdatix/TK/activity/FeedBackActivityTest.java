@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 21 and 23: sending feedback and reading it back, page by page. */
+/** Sending feedback and reading it back, page by page. */
 public class FeedBackActivityTest extends AppTestSupport {
 
     private static String submit(FeedBackActivity activity, String contact, String comment) {

@@ -12,7 +12,7 @@ import com.evdatix.TK.R;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: the help page that a banner opens. */
+/** The help page that a banner opens. */
 public class FeedBackDetailActivityTest extends AppTestSupport {
 
     @Test

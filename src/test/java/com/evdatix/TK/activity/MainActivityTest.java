@@ -21,7 +21,7 @@ import com.next.easynavigation.view.EasyNavigationBar;
 
 import org.junit.Test;
 
-/** Jobs 2-4: the main shell, the update checks and the exit dialog. */
+/** The main shell, the update checks and the exit dialog. */
 public class MainActivityTest extends AppTestSupport {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 16: buying VIP membership. */
+/** Buying VIP membership. */
 public class RechargeActivityTest extends AppTestSupport {
 
     private static String shown(Activity a, int id) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 9-10: searching courses and the search history. */
+/** Searching courses and the search history. */
 public class SearchActivityTest extends AppTestSupport {
 
     private static int search(SearchActivity activity, String text) {

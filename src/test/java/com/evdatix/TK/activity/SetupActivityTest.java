@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 22 (lists), 24 (settings), 25 (log out) and 26 (about, declare). */
+/** The policy pages, the settings, logging out, and the about and declare screens. */
 public class SetupActivityTest extends AppTestSupport {
 
     private static String dialogText() {

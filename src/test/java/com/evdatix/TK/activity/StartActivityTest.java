@@ -19,7 +19,7 @@ import com.evdatix.TK.AppTestSupport;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 1: consent, remote config, then the main screen. */
+/** Consent, remote config, then the main screen. */
 public class StartActivityTest extends AppTestSupport {
 
     @Test

@@ -15,7 +15,7 @@ import com.evdatix.TK.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: a web page from a given url or from a config key. */
+/** A web page from a given url or from a config key. */
 public class WebViewActivityTest extends AppTestSupport {
 
     private static WebViewActivity open(String key, String value) {

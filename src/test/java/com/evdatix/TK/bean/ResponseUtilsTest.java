@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 20 and the session rules the screens rest on. */
+/** Keeping the session in sync, and the session rules the screens rest on. */
 public class ResponseUtilsTest extends AppTestSupport {
 
     @Test

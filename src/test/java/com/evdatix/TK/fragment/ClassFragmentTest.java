@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 13: the 学习 tab of the main screen. */
+/** The 学习 tab of the main screen. */
 public class ClassFragmentTest extends AppTestSupport {
 
     /** Starts the main screen and turns to a tab; returns the view of its fragment. */

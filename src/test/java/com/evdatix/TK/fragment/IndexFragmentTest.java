@@ -48,7 +48,7 @@ import java.util.function.Consumer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** Jobs 5-7: the home feed, its banner and the likes of hot comments. */
+/** The home feed, its banner and the likes of hot comments. */
 public class IndexFragmentTest extends AppTestSupport {
     private static final int[] SECTIONS = {R.id.index_all_rv, R.id.index_driedFood_class_rv,
             R.id.index_selected_class_rv, R.id.index_free_class_rv, R.id.index_hot_class_rv,

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-/** Jobs 18, 19, 22: the 我的 tab of the main screen. */
+/** The 我的 tab of the main screen. */
 public class MyFragmentTest extends AppTestSupport {
 
     private static View myTab() {

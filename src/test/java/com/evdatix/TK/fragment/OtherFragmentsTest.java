@@ -20,7 +20,7 @@ import com.evdatix.TK.activity.WebViewActivity;
 
 import org.junit.Test;
 
-/** Jobs 27-30: the fragments that MainActivity does not host, each in a screen of its own. */
+/** The fragments that MainActivity does not host, each in a screen of its own. */
 public class OtherFragmentsTest extends AppTestSupport {
 
     public static class Host extends AppCompatActivity {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** Job 15: buying one course from the pay popup of the course screen. */
+/** Buying one course from the pay popup of the course screen. */
 public class PayFragmentTest extends AppTestSupport {
 
     @Before

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The play-record rules of DBUtil that the course screen and the study tab rest on (jobs 12, 13). */
+/** The play-record rules of DBUtil that the course screen and the study tab rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DBUtilPlayRecordTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 17: the sign-in dialog, the account page and the 2457 results in MainActivity and MyFragment. */
+/** The sign-in dialog, the account page and the 2457 results in MainActivity and MyFragment. */
 public class LoginUtilsTest extends AppTestSupport {
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the maker's SDK (com.zsxf.framework): Gson model of the feedback list reply (total = number of pages).
+// Stand-in for the maker's SDK (com.zsxf.framework): Gson model of the feedback list reply (total = number of rows).
 package com.zsxf.framework.bean.resp;
 
 import com.zsxf.framework.bean.FeedBackBean;
