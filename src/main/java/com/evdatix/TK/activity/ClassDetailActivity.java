@@ -206,7 +206,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         mFragments.add(DetailFragment.getUrl(img));
         mFragments.add(ClassListFragment.getList(paramsBean.getSourceItemDesc(),itemId,priceCode,isAd,freeId));
         vp = findViewById(R.id.vp);
-        tabLayout_7 = (SlidingTabLayout) findViewById(R.id.tl_7);
+        tabLayout_7 = findViewById(R.id.tl_7);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
         tabLayout_7.setViewPager(vp,mTitles);
@@ -491,7 +491,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             case R.id.avd_pic:
                new XPopup.Builder(context)
                         .isDestroyOnDismiss(true)
-                        .asImageViewer(mPicAvd, R.mipmap.xcy,false, Color.parseColor("#f1f1f1"), -1, 0, true, 0xFF000000, new SmartGlideImageLoader(true,R.mipmap.xcy), new OnImageViewerLongPressListener() {
+                        .asImageViewer(mPicAvd, R.mipmap.xcy,false, Color.parseColor("#f1f1f1"), -1, 0, true, Color.BLACK, new SmartGlideImageLoader(true,R.mipmap.xcy), new OnImageViewerLongPressListener() {
                             @Override
                             public void onLongPressed(BasePopupView popupView, int pos) {
 

@@ -113,7 +113,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         this.mActivity = this;
         // WeChat is registered before any payment can be started from this screen.
         WXPayUtil.registerApp(this);
-        flipper = (ViewFlipper) findViewById(R.id.flipper);
+        flipper = findViewById(R.id.flipper);
         flipper.setVisibility(View.GONE);
         ReqOrderBean req = new ReqOrderBean();
         req.setAppId("TK");
@@ -128,11 +128,11 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private void initView(){
         dyTxt = findViewById(R.id.dy_txt);
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar),this);
 
-        rechageRecView = (RecyclerView) findViewById(R.id.rechage_rec_view);
+        rechageRecView = findViewById(R.id.rechage_rec_view);
         //设置布局管理器
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL);
         rechageAapter = new RechageProductDataAdapter(this,rechageList);
@@ -177,13 +177,13 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
            }
        });
 
-        rechage_wxpay_btn = (FrameLayout) findViewById(R.id.rechage_wxpay_btn);
-        rechage_alipay_btn = (FrameLayout) findViewById(R.id.rechage_alipay_btn);
-        rechage_wxpay_img = (ImageView) findViewById(R.id.rechage_wxpay_img);
-        rechage_alipay_img = (ImageView) findViewById(R.id.rechage_alipay_img);
-        pay_confirm_btn = (TextView) findViewById(R.id.pay_confirm_btn);
-        pay_price_type = (TextView) findViewById(R.id.pay_price_type);
-        pay_price = (TextView) findViewById(R.id.pay_price);
+        rechage_wxpay_btn = findViewById(R.id.rechage_wxpay_btn);
+        rechage_alipay_btn = findViewById(R.id.rechage_alipay_btn);
+        rechage_wxpay_img = findViewById(R.id.rechage_wxpay_img);
+        rechage_alipay_img = findViewById(R.id.rechage_alipay_img);
+        pay_confirm_btn = findViewById(R.id.pay_confirm_btn);
+        pay_price_type = findViewById(R.id.pay_price_type);
+        pay_price = findViewById(R.id.pay_price);
 
 
         rechage_wxpay_btn.setOnClickListener(this);
@@ -191,12 +191,12 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         pay_confirm_btn.setOnClickListener(this);
 
 
-        rechage_user_name = (TextView) findViewById(R.id.rechage_user_name);
-        rechage_vip_desc = (TextView) findViewById(R.id.rechage_vip_desc);
+        rechage_user_name = findViewById(R.id.rechage_user_name);
+        rechage_vip_desc = findViewById(R.id.rechage_vip_desc);
         rechage_user_name.setText(userNameString);
         rechage_vip_desc.setText(vipDescString);
-        rechage_user_head = (ImageView) findViewById(R.id.rechage_user_head);
-        recharge_user_vip = (ImageView) findViewById(R.id.recharge_user_vip);
+        rechage_user_head = findViewById(R.id.rechage_user_head);
+        recharge_user_vip = findViewById(R.id.recharge_user_vip);
 
         if(ResponseUtils.isLogin()){
             //已登录
@@ -536,7 +536,6 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 ReqUser user = new ReqUser();
                 user.setAppId("TK");
                 user.setToken(ResponseUtils.getUserToken());
-                RechargeActivity that = this;
                 RequestGetUserInfo.getUserInfo(user, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -555,9 +554,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             ResponseUtils.setUserType(respUserInfo.getUserType());
                             ResponseUtils.setExpiresDate(respUserInfo.getEndDate());
                             if (StringUtils.isEmpty(respUserInfo.getAvatar())) {
-                                Glide.with((Context) that).load(R.mipmap.default_avatar).fitCenter().into(rechage_user_head);
+                                Glide.with(mcontext).load(R.mipmap.default_avatar).fitCenter().into(rechage_user_head);
                             }else{
-                                Glide.with((Context) that).load(respUserInfo.getAvatar()).fitCenter().into(rechage_user_head);
+                                Glide.with(mcontext).load(respUserInfo.getAvatar()).fitCenter().into(rechage_user_head);
                             }
                             // userType "1" is a member. 3650 or more remaining days (about ten
                             // years) is shown as a permanent membership, and fewer days as a
@@ -587,7 +586,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onResume() {
-        Log.d("RechangeActivity","onResume ---");
+        Log.d(TAG,"onResume ---");
         // The profile is reloaded on every resume, so returning from login or payment updates the
         // header. Logged-out users see the default placeholders.
         if(ResponseUtils.isLogin()){

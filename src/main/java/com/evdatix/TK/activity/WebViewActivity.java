@@ -81,10 +81,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setData(String getWebUrl) {
-        // -1, -1 is MATCH_PARENT for width and height, so the web view fills the layout. Each call
-        // builds a new AgentWeb and replaces the stored reference.
+        // The web view fills the layout. Each call builds a new AgentWeb and replaces the stored reference.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK)

@@ -105,11 +105,11 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.rechage_item_title);
-            priceView = (TextView) itemView.findViewById(R.id.rechage_item_price);
-            salePriceView = (TextView) itemView.findViewById(R.id.rechage_item_sale_price);
-            tag = (TextView) itemView.findViewById(R.id.rechage_item_tag);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.rechage_item_container);
+            titleView = itemView.findViewById(R.id.rechage_item_title);
+            priceView = itemView.findViewById(R.id.rechage_item_price);
+            salePriceView = itemView.findViewById(R.id.rechage_item_sale_price);
+            tag = itemView.findViewById(R.id.rechage_item_tag);
+            itemContainer = itemView.findViewById(R.id.rechage_item_container);
         }
     }
 

@@ -55,7 +55,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mDetailImgService = (RoundedImageView) view.findViewById(R.id.service_detail_img);
+        mDetailImgService = view.findViewById(R.id.service_detail_img);
         mDetailImgService.setOnClickListener(this);
 
         // The resize and quality suffix starts with "?", so img_url is expected to carry no query

@@ -73,14 +73,14 @@ public class Index01Fragment extends Fragment {
 
     private void initView(View view) {
         StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar), getContext());
-        mBanner1 = (Banner) view.findViewById(R.id.banner);
+        mBanner1 = view.findViewById(R.id.banner);
         // The banner gets an adapter only after a non-empty list arrives. After a failure or an
         // empty reply, the banner is left without one.
         getBannerList("index_banner");
 
-        mRvIndex01 = (RecyclerView) view.findViewById(R.id.index01_rv);
-        mRvIndex02 = (RecyclerView) view.findViewById(R.id.index02_rv);
-        mRvIndex03 = (RecyclerView) view.findViewById(R.id.index03_rv);
+        mRvIndex01 = view.findViewById(R.id.index01_rv);
+        mRvIndex02 = view.findViewById(R.id.index02_rv);
+        mRvIndex03 = view.findViewById(R.id.index03_rv);
         initIndex01();
         initIndex02();
         initIndex03();

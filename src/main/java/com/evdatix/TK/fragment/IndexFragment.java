@@ -608,7 +608,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     String signKey = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(signKey)) {
                         RespAdBean respAdBean = new Gson().fromJson(signKey, RespAdBean.class);
-                        AdBean adBean = (AdBean) respAdBean.getData();
+                        AdBean adBean = respAdBean.getData();
                         //数据体
                         List<AdMaterialBean> dataList = adBean.getDataList();
                         // The banner keeps its previous content when the list is null or empty.

@@ -74,7 +74,7 @@ public class PayFragment extends BottomPopupView implements View.OnClickListener
         mRadioGroupPay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                RadioButton rb = (RadioButton) radioGroup.findViewById(checkId);
+                RadioButton rb = radioGroup.findViewById(checkId);
                 // The match includes the four leading spaces of the label, so the layout text must
                 // stay exactly the same. Any other label, or a changed one, selects type 1.
                 if ("    支付宝支付".equals(rb.getText().toString())) {
@@ -163,7 +163,7 @@ public class PayFragment extends BottomPopupView implements View.OnClickListener
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append("总计：");
                                 stringBuilder.append("￥");
-                                stringBuilder.append(String.valueOf(respMyVipBean.getData().get(0).getSalePrice()));
+                                stringBuilder.append(respMyVipBean.getData().get(0).getSalePrice());
                                 stringBuilder.append("/年");
                                 mPricePay.setText(stringBuilder.toString());
                             }

@@ -252,7 +252,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
             reqExt.setVideoId(videoId);
             reqExt.setAppId("TK");
             // At most three extension rows are requested per video.
-            reqExt.setPageSize(3 + "");
+            reqExt.setPageSize("3");
             RequestGetVideo.geVideoExt(reqExt, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
