@@ -173,29 +173,29 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 
         BaseRequest.fetchData("3008", new BaseListener<List<VideoInfoBean>>() {
             @Override
-            public void success(List<VideoInfoBean> mList) {
+            public void success(List<VideoInfoBean> videoList) {
                 // A null or empty reply keeps the previous list and visibility.
-                if (mList != null && mList.size() > 0) {
-                    // The parameter shadows the field. The field is the list held by dyAdapter, so
-                    // it is cleared and refilled in place rather than replaced.
-                    ClassFragment.this.mList.clear();
+                if (videoList != null && videoList.size() > 0) {
+                    // mList is the list held by dyAdapter, so it is cleared and refilled in place
+                    // rather than replaced.
+                    mList.clear();
                     // Videos are grouped in product order. A video is added once for every product
                     // whose code equals its price code, so a repeated product code adds it twice.
                     for (UserFuctionBean functionBean : userFuctionBeans) {
-                        for (VideoInfoBean infoBean : mList) {
+                        for (VideoInfoBean infoBean : videoList) {
                             String functionCode = functionBean.getProductCode();
                             String code = infoBean.getPriceCode();
                             // A null price code only fails to match, but the product code must not
                             // be null.
                             if (functionCode.equals(code)) {
-                                ClassFragment.this.mList.add(infoBean);
+                                mList.add(infoBean);
                             }
                         }
                     }
                     if (dyAdapter != null) {
                         dyAdapter.notifyDataSetChanged();
                     }
-                    showView(false, ClassFragment.this.mList.size() > 0);
+                    showView(false, mList.size() > 0);
                 }
             }
 

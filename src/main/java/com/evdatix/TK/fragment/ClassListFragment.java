@@ -202,21 +202,21 @@ public class ClassListFragment extends Fragment {
                     // it.
                     response = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(response)) {
-                        final RespVideoExtBean respBannerBean = new Gson().fromJson(response, RespVideoExtBean.class);
-                        if (respBannerBean.getRows() != null) {
+                        final RespVideoExtBean respVideoExtBean = new Gson().fromJson(response, RespVideoExtBean.class);
+                        if (respVideoExtBean.getRows() != null) {
                             List<VideoExtBean> data = new ArrayList<>();
                             data.clear();
                             // The channel is read from SPUtils and defaults to "Umeng". On a
                             // channel containing "xiaomi", a row is dropped if its duration text
                             // contains the character 1 anywhere, e.g. "01:20" or "3:10".
                             if (SPUtils.getInstance().getString("app_channel_no", "Umeng").contains("xiaomi")) {
-                                for (int i = 0; i < respBannerBean.getRows().size(); i++) {
-                                    if (!respBannerBean.getRows().get(i).getDuration().contains("1")) {
-                                        data.add(respBannerBean.getRows().get(i));
+                                for (int i = 0; i < respVideoExtBean.getRows().size(); i++) {
+                                    if (!respVideoExtBean.getRows().get(i).getDuration().contains("1")) {
+                                        data.add(respVideoExtBean.getRows().get(i));
                                     }
                                 }
                             } else {
-                                data.addAll(respBannerBean.getRows());
+                                data.addAll(respVideoExtBean.getRows());
                             }
                             classAdapter.addData(data);
                             classAdapter.notifyDataSetChanged();

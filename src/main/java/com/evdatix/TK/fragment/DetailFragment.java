@@ -35,12 +35,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
      * system makes again reads it. If it is never set, it stays "".
      */
     public static DetailFragment getUrl(String url) {
-        DetailFragment class_url = new DetailFragment();
-        class_url.img_url = url;
+        DetailFragment fragment = new DetailFragment();
+        fragment.img_url = url;
         Bundle args = new Bundle();
         args.putString("img_url", url);
-        class_url.setArguments(args);
-        return class_url;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

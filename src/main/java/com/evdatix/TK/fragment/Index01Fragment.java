@@ -162,11 +162,11 @@ public class Index01Fragment extends Fragment {
      * The bounds checks turn a position outside the current list into a no-op. The detail screen
      * is always opened at position 0 with isAd false.
      */
-    private void StartPlay(int position, List<VideoInfoBean> bean) {
+    private void StartPlay(int position, List<VideoInfoBean> list) {
         try {
             if (position < 0) return;
-            if (position >= bean.size()) return;
-            VideoInfoBean videoBean = bean.get(position);
+            if (position >= list.size()) return;
+            VideoInfoBean videoBean = list.get(position);
             final Intent intent = new Intent(getActivity(), ClassDetailActivity.class);
             intent.putExtra("sourceId", videoBean.getVideoId());
             intent.putExtra("position", 0);
@@ -258,18 +258,18 @@ public class Index01Fragment extends Fragment {
                 public void onResponse(String response, int id) {
                     response = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(response)) {
-                        final RespVideoBean respBannerBean = new Gson().fromJson(response, RespVideoBean.class);
-                        if (respBannerBean.getRows() != null) {
+                        final RespVideoBean respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
+                        if (respVideoBean.getRows() != null) {
                             // replaceData swaps in the new rows, so fetching the same category
                             // again does not duplicate them. The category id chooses which adapter
                             // receives the rows.
                             switch (categoryId) {
                                 case "2612":
-                                    touchFishAdapter.replaceData(respBannerBean.getRows());
+                                    touchFishAdapter.replaceData(respVideoBean.getRows());
                                     touchFishAdapter.notifyDataSetChanged();
                                     break;
                                 case "2614":
-                                    classListAdapter.replaceData(respBannerBean.getRows());
+                                    classListAdapter.replaceData(respVideoBean.getRows());
                                     classListAdapter.notifyDataSetChanged();
                                     break;
                             }

@@ -358,7 +358,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
     }
     //-----------------------------------------------------------------------------------------------------------------------------------------跳转
-    private void StartPlay(VideoInfoBean videoInfoBean, boolean b, String vId) {
+    private void StartPlay(VideoInfoBean videoInfoBean, boolean isFree, String vId) {
         try{
             // Without a login, only the login flow starts. The tapped course is not opened
             // afterwards.
@@ -371,11 +371,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("priceCode", videoInfoBean.getPriceCode());
                     intent.putExtra("priceTags", videoInfoBean.getPriceTags());
                     intent.putExtra("img", videoInfoBean.getParams1());
-                    intent.putExtra("free_flag", b);
+                    intent.putExtra("free_flag", isFree);
                     intent.putExtra("title", videoInfoBean.getParams2());
                 // itemId always carries vId, which is an empty string for sections without an ext
                 // item. freeId is added only for free courses.
-                if (b){
+                if (isFree){
                     intent.putExtra("freeId", vId);
                 }
                     startActivity(intent);
@@ -409,9 +409,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(String response, int id) {
                     // The raw body is unwrapped before both the success check and the Gson parse.
                     // Both use the unwrapped string.
-                    String signKey = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(signKey)) {
-                        RespVideoBean respVideoBeanList = new Gson().fromJson(signKey, RespVideoBean.class);
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        RespVideoBean respVideoBeanList = new Gson().fromJson(realResponse, RespVideoBean.class);
                         if (respVideoBeanList.getRows() != null) {
                             if ("all2".equals(type)) {
                                 //推荐
@@ -498,15 +498,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
     /**
      * 根据视频id查TK信息
-     * @param Id 视频id
+     * @param videoId 视频id
      * @param type driedFood干货,""精选
      */
-    private void getVideoExtList(String Id,String type) {
+    private void getVideoExtList(String videoId,String type) {
         try {
 
             ReqVideoExtBean reqVideoExtBean = new ReqVideoExtBean();
             reqVideoExtBean.setCategoryId("3008");
-            reqVideoExtBean.setVideoId(Id);
+            reqVideoExtBean.setVideoId(videoId);
             reqVideoExtBean.setAppId("TK");
             RequestGetVideo.geVideoExt(reqVideoExtBean, new StringCallback() {
                 @Override
@@ -517,24 +517,24 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String signKey = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(signKey)) {
-                        RespVideoExtBean respAdBean = new Gson().fromJson(signKey, RespVideoExtBean.class);
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        RespVideoExtBean respVideoExtBean = new Gson().fromJson(realResponse, RespVideoExtBean.class);
                         // A null row list sends the same request again with the same id and type;
                         // an empty one is the answer and is not asked again.
-                        if (respAdBean.getRows() != null && respAdBean.getRows().size() > 0) {
+                        if (respVideoExtBean.getRows() != null && respVideoExtBean.getRows().size() > 0) {
                             List<VideoExtBean> tempList=new ArrayList<>();
                             tempList.clear();
 
                             //小米渠道时，过滤时长中含"1"的课程
                             if (SPUtils.getInstance().getString("app_channel_no","Umeng").contains("xiaomi")){
-                                for (int i = 0; i <respAdBean.getRows().size(); i++) {
-                                    if (!respAdBean.getRows().get(i).getDuration().contains("1")){
-                                        tempList.add(respAdBean.getRows().get(i));
+                                for (int i = 0; i <respVideoExtBean.getRows().size(); i++) {
+                                    if (!respVideoExtBean.getRows().get(i).getDuration().contains("1")){
+                                        tempList.add(respVideoExtBean.getRows().get(i));
                                     }
                                 }
                             }else {
-                                tempList.addAll(respAdBean.getRows());
+                                tempList.addAll(respVideoExtBean.getRows());
                             }
                             if ("driedFood".equals(type)){
                                 driedFood_list.clear();
@@ -568,9 +568,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                             }
 
 
-                        }else if (respAdBean.getRows() == null) {
+                        }else if (respVideoExtBean.getRows() == null) {
                             // Repeats the request unchanged; nothing here counts the attempts.
-                            getVideoExtList(Id,type);
+                            getVideoExtList(videoId,type);
                         }
 
                     }
@@ -605,9 +605,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(String response, int id) {
                     Log.d(TAG, "返回:" + response);
-                    String signKey = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(signKey)) {
-                        RespAdBean respAdBean = new Gson().fromJson(signKey, RespAdBean.class);
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        RespAdBean respAdBean = new Gson().fromJson(realResponse, RespAdBean.class);
                         AdBean adBean = respAdBean.getData();
                         //数据体
                         List<AdMaterialBean> dataList = adBean.getDataList();

@@ -344,9 +344,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         //登录
         if (requestCode == 2457 && data != null) {
             try {
-                String loginResBean = data.getStringExtra("resultKey");
-                if (!StringUtils.isEmpty(loginResBean)) {
-                    ResponseUtils.setUserToken(loginResBean);
+                String token = data.getStringExtra("resultKey");
+                if (!StringUtils.isEmpty(token)) {
+                    ResponseUtils.setUserToken(token);
                     getUserInfo();
                 }
             } catch (Exception e) {

@@ -139,31 +139,31 @@ public class PayFragment extends BottomPopupView implements View.OnClickListener
     //商品数据
     public void getProductDataList(String productCode) {
         try {
-            ReqRechageBean rechageBean = new ReqRechageBean();
-            rechageBean.setUseType("3");
-            rechageBean.setProductCode(productCode);
-            rechageBean.setAppId("TK");
-            RequestGetProductInfo.getData(rechageBean, new StringCallback() {
+            ReqRechageBean reqRechageBean = new ReqRechageBean();
+            reqRechageBean.setUseType("3");
+            reqRechageBean.setProductCode(productCode);
+            reqRechageBean.setAppId("TK");
+            RequestGetProductInfo.getData(reqRechageBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                 }
 
                 @Override
-                public void onResponse(String str, int i) {
+                public void onResponse(String response, int id) {
                     // The body is unwrapped first; the success check and Gson parsing expect the
                     // unwrapped text.
-                    str = ResponseBaseUtils.getRealResponse(str);
-                    if (ResponseUtils.isSuccess(str)) {
-                        RespRechageBean respMyVipBean = new Gson().fromJson(str, RespRechageBean.class);
-                        if (respMyVipBean.getData() != null && respMyVipBean.getData().size() > 0) {
-                            if (respMyVipBean.getData() != null) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespRechageBean respRechageBean = new Gson().fromJson(response, RespRechageBean.class);
+                        if (respRechageBean.getData() != null && respRechageBean.getData().size() > 0) {
+                            if (respRechageBean.getData() != null) {
                                 // Only the first product is kept. Its sale price is shown as
                                 // "总计：￥" + price + "/年", e.g. a price of 98 shows as 总计：￥98/年.
-                                PayFragment.this.rechageBean = respMyVipBean.getData().get(0);
+                                rechageBean = respRechageBean.getData().get(0);
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append("总计：");
                                 stringBuilder.append("￥");
-                                stringBuilder.append(respMyVipBean.getData().get(0).getSalePrice());
+                                stringBuilder.append(respRechageBean.getData().get(0).getSalePrice());
                                 stringBuilder.append("/年");
                                 mPricePay.setText(stringBuilder.toString());
                             }

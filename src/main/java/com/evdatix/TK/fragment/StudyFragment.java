@@ -191,29 +191,29 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
             reqVideoBean.setAppId("TK");
             RequestGetVideo.getData(reqVideoBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(String str, int i) {
-                    str = ResponseBaseUtils.getRealResponse(str);
-                    if (ResponseUtils.isSuccess(str)) {
-                        RespVideoBean respMyVipBean = new Gson().fromJson(str, RespVideoBean.class);
-                        if (respMyVipBean.getRows() != null) {
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespVideoBean respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
+                        if (respVideoBean.getRows() != null) {
                             // Categories 2615 and 2617 append to their adapters, and 2618 is only
                             // stored. Category 2616 first fetches extension rows for each item
                             // before the adapter is refreshed.
                             switch (categoryId) {
                                 case "2615":
-                                    class3Adapter.addData(respMyVipBean.getRows());
+                                    class3Adapter.addData(respVideoBean.getRows());
                                     class3Adapter.notifyDataSetChanged();
                                     break;
                                 case "2616":
                                     // list2 is replaced by the new rows; class2Adapter keeps its
                                     // old list until replaceData runs. An empty row list sends no
                                     // extension requests, so the adapter stays unchanged.
-                                    list2 = respMyVipBean.getRows();
+                                    list2 = respVideoBean.getRows();
                                     int count = list2.size();
                                     int index = 0;
                                     extLeft = count;
@@ -228,11 +228,11 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 case "2617":
-                                    classAdapter.addData(respMyVipBean.getRows());
+                                    classAdapter.addData(respVideoBean.getRows());
                                     classAdapter.notifyDataSetChanged();
                                     break;
                                 case "2618":
-                                    list4 = respMyVipBean.getRows();
+                                    list4 = respVideoBean.getRows();
                                     break;
                             }
 
@@ -246,7 +246,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void getVideoExtList(String videoId, InfoVideoBean infos, boolean isUpdate) {
+    public void getVideoExtList(String videoId, InfoVideoBean info, boolean isUpdate) {
         try {
             ReqVideoExtBean reqExt = new ReqVideoExtBean();
             reqExt.setVideoId(videoId);
@@ -264,15 +264,15 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(String str, int id) {
-                    str = ResponseBaseUtils.getRealResponse(str);
-                    if (ResponseUtils.isSuccess(str)) {
-                        RespVideoExtBean bean = new Gson().fromJson(str, RespVideoExtBean.class);
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespVideoExtBean bean = new Gson().fromJson(response, RespVideoExtBean.class);
                         if (bean.getRows() != null) {
                             List<VideoExtBean> rows = bean.getRows();
                             // The rows are attached to the item object inside list2, which the
                             // adapter receives on replaceData.
-                            infos.setData(rows);
+                            info.setData(rows);
                         }
                     }
                     // The last reply to come refreshes the adapter whether or not it succeeded; a
