@@ -261,26 +261,26 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                 }else {
                     Upload(isOpen);
                 }
-                VideoExtBean jzsEntity = videoData.get(position);
-                adapter.uploadPos(jzsEntity.getId(),endDate,freeId);
+                VideoExtBean videoExtBean = videoData.get(position);
+                adapter.uploadPos(videoExtBean.getId(),endDate,freeId);
                 Glide.with(this)
-                        .load(jzsEntity.getCoverImage())
+                        .load(videoExtBean.getCoverImage())
                         .priority(Priority.HIGH)
                         .into(currVideoImg);
-                currVideoTitle.setText(jzsEntity.getTitle());
+                currVideoTitle.setText(videoExtBean.getTitle());
                 String weight = "0";
-                if (weight.equals(jzsEntity.getUpVote())) {
+                if (weight.equals(videoExtBean.getUpVote())) {
                 } else {
                 }
                 dkPlayer.release();
                 StandardVideoController controller = new StandardVideoController(this);
-                controller.addDefaultControlComponent(jzsEntity.getTitle(), false);
+                controller.addDefaultControlComponent(videoExtBean.getTitle(), false);
                 dkPlayer.setVideoController(controller);
-                if ("bilibili".equals(jzsEntity.getAuthor())&&!EmptyUtils.isEmpty(jzsEntity.getSourceLink())) {
-                    UpDateUrl(jzsEntity.getSourceLink(), auto,progress);
-                    Log.e(TAG, "updateVideoInfo: "+jzsEntity.getSourceLink() );
+                if ("bilibili".equals(videoExtBean.getAuthor())&&!EmptyUtils.isEmpty(videoExtBean.getSourceLink())) {
+                    UpDateUrl(videoExtBean.getSourceLink(), auto,progress);
+                    Log.e(TAG, "updateVideoInfo: "+videoExtBean.getSourceLink() );
                 } else {
-                    dkPlayer.setUrl(jzsEntity.getLink());
+                    dkPlayer.setUrl(videoExtBean.getLink());
                     if (auto) {
                         currVideoImg.setVisibility(View.GONE);
                         videoContainer.setVisibility(View.GONE);
@@ -350,19 +350,19 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     String rt = ResponseBaseUtils.getRealResponse(response);
                     Log.e(TAG, "支付onResponse: " + rt);
                     if (ResponseUtils.isSuccess(rt)) {
-                        RespRechageBean respRechageBean2 = new Gson().fromJson(rt, RespRechageBean.class);
-                        if (respRechageBean2.getData() != null) {
-                            rechageList = respRechageBean2.getData();
+                        RespRechageBean respRechageBean = new Gson().fromJson(rt, RespRechageBean.class);
+                        if (respRechageBean.getData() != null) {
+                            rechageList = respRechageBean.getData();
                             if(rechageList != null && rechageList.size() >0){
                                 rechageBean = rechageList.get(0);
                                 mPayDetail.setText(String.format("￥%s/"+
                                         RechangeUtil.setProductType(rechageBean.getProductType())+
                                         "立即购买",
-                                        String.valueOf((int) respRechageBean2.getData().get(0).getSalePrice())));
+                                        String.valueOf((int) respRechageBean.getData().get(0).getSalePrice())));
                                 mPayTitleDetail.setText(String.format("￥%s/"+
                                         RechangeUtil.setProductType(rechageBean.getProductType())+
                                         "(会员免费)",
-                                        String.valueOf((int) respRechageBean2.getData().get(0).getSalePrice())));
+                                        String.valueOf((int) respRechageBean.getData().get(0).getSalePrice())));
                             }
                             getUserFunction(type);
                         }

@@ -77,9 +77,9 @@ public class ClassListActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initClass() {
-        GridLayoutManager layoutManager1 = new GridLayoutManager(ClassListActivity.this, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(ClassListActivity.this, 3);
         classListAdapter = new IndexAllList2Adapter(list);
-        mRvClass.setLayoutManager(layoutManager1);
+        mRvClass.setLayoutManager(layoutManager);
         mRvClass.setAdapter(classListAdapter);
         mRvClass.setFocusable(false);
         mRvClass.setNestedScrollingEnabled(false);
@@ -131,10 +131,10 @@ public class ClassListActivity extends AppCompatActivity implements View.OnClick
     /**
      * Network failures and unsuccessful replies are only logged, and the grid stays as it was.
      */
-    public void getVideoList(String id) {
+    public void getVideoList(String categoryId) {
         try {
             ReqVideoBean req = new ReqVideoBean();
-            req.setCategoryId(id);
+            req.setCategoryId(categoryId);
             req.setAppId("TK");
 
             RequestGetVideo.getData(req, new StringCallback() {

@@ -127,14 +127,14 @@ public class FeedBackDetailActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void getContactInfo(String id) {
+    private void getContactInfo(String keyword) {
         try {
             ReqConfig req = new ReqConfig();
             req.setAppId("TK");
             // The channel falls back to "huawei" here when none was stored.
             req.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
             req.setAppCode("1.1.7");
-            req.setKeyword(id);
+            req.setKeyword(keyword);
             RequestConfig.getData(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

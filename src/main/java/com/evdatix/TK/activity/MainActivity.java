@@ -200,12 +200,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //授权登陆回调
         if (requestCode == 2457 && data != null) {
             try {
-                String backFlag = data.getStringExtra("resultKey");
-                if (StringUtils.isEmpty(backFlag)) {
+                String token = data.getStringExtra("resultKey");
+                if (StringUtils.isEmpty(token)) {
                     return;
                 }
 
-                ResponseUtils.setUserToken(backFlag);
+                ResponseUtils.setUserToken(token);
                 LoginUtils.getUserInfo();
             } catch (Exception e) {
                 e.printStackTrace();

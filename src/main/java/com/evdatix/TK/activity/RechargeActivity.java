@@ -67,7 +67,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private static final String TAG = "RechangeActivity";
     private Activity mActivity;
     private RecyclerView rechageRecView;
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
     private FrameLayout rechage_wxpay_btn;
     private FrameLayout rechage_alipay_btn;
     private TextView pay_confirm_btn;
@@ -135,9 +135,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         rechageRecView = findViewById(R.id.rechage_rec_view);
         //设置布局管理器
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL);
-        rechageAapter = new RechageProductDataAdapter(this,rechageList);
+        rechageAdapter = new RechageProductDataAdapter(this,rechageList);
         rechageRecView.setLayoutManager(layoutManager);
-        rechageRecView.setAdapter(rechageAapter);
+        rechageRecView.setAdapter(rechageAdapter);
 
         // The response handler writes to pay_price, pay_price_type and dyTxt, which are only
         // looked up further down this method. This works only while the response arrives after
@@ -145,7 +145,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         getProductDataList();
 
 
-       rechageAapter.setOnItemClickListener(new RechageProductDataAdapter.OnItemClickListener(){
+       rechageAdapter.setOnItemClickListener(new RechageProductDataAdapter.OnItemClickListener(){
            @Override
            public void onItemClick(int position) {
                try {
@@ -380,7 +380,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             rechageList =  bean.getData();
                             RechageBean rechageBean = rechageList.get(0);
                             updatePriceDesc(rechageBean);
-                            rechageAapter.updateData(bean.getData());
+                            rechageAdapter.updateData(bean.getData());
                             show(0);
                         }
                     }

@@ -167,13 +167,13 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
      * request. Request errors, failed replies and empty data write nothing, so any earlier stored
      * value stays.
      */
-    public void setConfig(String KEYWORD) {
+    public void setConfig(String keyword) {
         try {
             ReqConfig reqConfig = new ReqConfig();
             reqConfig.setAppId("TK");
             reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
             reqConfig.setAppCode("1.1.7");
-            reqConfig.setKeyword(KEYWORD);
+            reqConfig.setKeyword(keyword);
             reqConfig.setToken(ResponseUtils.getUserToken());
             RequestConfig.getData(reqConfig, new StringCallback() {
                 @Override
@@ -189,11 +189,11 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                         ConfigBean configBean = new Gson().fromJson(resp, ConfigBean.class);
                         if (configBean != null && configBean.getData() != null && configBean.getData().size() > 0) {
                             String value = configBean.getData().get(0).getConfigValue();
-                            SPUtils.getInstance().put(KEYWORD, value);
-                            if (KEYWORD.equals("app.frequently.switch")) {
+                            SPUtils.getInstance().put(keyword, value);
+                            if (keyword.equals("app.frequently.switch")) {
                                 SPUtils.getInstance().put("html_url", configBean.getData().get(0).getRemark());
                             }
-                            Log.e(TAG, KEYWORD + " === " + value);
+                            Log.e(TAG, keyword + " === " + value);
                         }
                     }
                 }
@@ -203,13 +203,13 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
         }
     }
 
-    private void getConfigData(String KEYWORD) {
+    private void getConfigData(String keyword) {
         try {
             ReqConfig reqConfig = new ReqConfig();
             reqConfig.setAppId("TK");
             reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
             reqConfig.setAppCode("1.1.7");
-            reqConfig.setKeyword(KEYWORD);
+            reqConfig.setKeyword(keyword);
 
             // The stored "app_coid" is sent as the device number. When it is empty, the generated
             // device UUID is used instead.
@@ -224,7 +224,7 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.e(TAG, "ERROR:" + e.getMessage());
-                    if ("app.ad.switch".equals(KEYWORD)) {
+                    if ("app.ad.switch".equals(keyword)) {
                         goToMainActivity();
                     }
                 }
@@ -248,9 +248,9 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                                 adType = "csjad";
                             }
                         }
-                        if ("app.qq.group.switch".equals(KEYWORD)) {
+                        if ("app.qq.group.switch".equals(keyword)) {
                             SPUtils.getInstance().put("app.qq.group.switch", adSwitchValue);
-                        } else if ("app.adtype.switch".equals(KEYWORD)) {
+                        } else if ("app.adtype.switch".equals(keyword)) {
                             SPUtils.getInstance().put("app.adtype.switch", adSwitchValue);
                         } else {
                             SPUtils.getInstance().put("app.ad.switch", adSwitchValue);
@@ -265,13 +265,13 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                                 goToMainActivity();
                             }
                         }
-                    } else if ("app.ad.switch".equals(KEYWORD)) {
+                    } else if ("app.ad.switch".equals(keyword)) {
                         goToMainActivity();
                     }
                 }
             });
         } catch (Exception e) {
-            if ("app.ad.switch".equals(KEYWORD)) {
+            if ("app.ad.switch".equals(keyword)) {
                 goToMainActivity();
             }
         }

@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         from = getIntent().getStringExtra("from");
         try {
             String title = getIntent().getStringExtra("title");
-            String getWebUrl = getIntent().getStringExtra("url");
+            String webUrl = getIntent().getStringExtra("url");
             // A non-empty title extra replaces the title text from the layout, and an empty one
             // leaves that text unchanged.
             if (!TextUtils.isEmpty(title)) {
@@ -70,8 +70,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             }
             // A direct "url" extra takes precedence. Without one, the URL is fetched from the
             // server under the "configKey" extra.
-            if (EmptyUtils.isNotEmpty(getWebUrl)) {
-                setData(getWebUrl);
+            if (EmptyUtils.isNotEmpty(webUrl)) {
+                setData(webUrl);
             } else {
                 getWebViewUrl(getIntent().getStringExtra("configKey"));
             }
@@ -80,7 +80,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void setData(String getWebUrl) {
+    private void setData(String webUrl) {
         // The web view fills the layout. Each call builds a new AgentWeb and replaces the stored reference.
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -89,7 +89,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 .setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK)
                 .createAgentWeb()
                 .ready()
-                .go(getWebUrl);
+                .go(webUrl);
 
     }
 
@@ -156,14 +156,14 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
      * success check. On a request error or a reply with no data, nothing is loaded and only the
      * title shows.
      */
-    private void getWebViewUrl(String KEYWORD) {
+    private void getWebViewUrl(String keyword) {
         try {
 
             ReqConfig reqConfig = new ReqConfig();
             reqConfig.setAppId("TK");
             reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
             reqConfig.setAppCode("1.1.7");
-            reqConfig.setKeyword(KEYWORD);
+            reqConfig.setKeyword(keyword);
             RequestConfig.getData(reqConfig, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
