@@ -42,6 +42,15 @@ public class RechargeActivityTest extends AppTestSupport {
         settle();
     }
 
+    /** Agrees to the terms, taps pay and returns the order that the server then receives. */
+    private static Map<String, String> pay(RechargeActivity a) {
+        ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
+        int before = server.orders.size();
+        tap(a.findViewById(R.id.pay_confirm_btn));
+        idleUntil(() -> server.orders.size() > before);
+        return server.orders.get(before);
+    }
+
     @Test
     public void productsListedAndContinuousProductShowsRenewalTerms() {
         RechargeActivity a = start(RechargeActivity.class);
@@ -83,12 +92,8 @@ public class RechargeActivityTest extends AppTestSupport {
         String token = login("t3-recharge");
         RechargeActivity a = start(RechargeActivity.class);
         tap(row(a.findViewById(R.id.rechage_rec_view), 1).findViewById(R.id.rechage_item_container));
-        ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
         tap(a.findViewById(R.id.rechage_alipay_btn));
-        int before = server.orders.size();
-        tap(a.findViewById(R.id.pay_confirm_btn));
-        idleUntil(() -> server.orders.size() > before);
-        Map<String, String> order = server.orders.get(before);
+        Map<String, String> order = pay(a);
         assertEquals("202", order.get("productId"));
         assertEquals("2", order.get("payType"));
         assertEquals(token, order.get("token"));
@@ -100,21 +105,15 @@ public class RechargeActivityTest extends AppTestSupport {
     public void payMethodFollowsTheOneShownForTheSelectedProduct() {
         login("t3-paytype");
         RechargeActivity a = start(RechargeActivity.class);
-        ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
-        int before = server.orders.size();
-        tap(a.findViewById(R.id.pay_confirm_btn));
-        idleUntil(() -> server.orders.size() > before);
-        assertEquals("201", server.orders.get(before).get("productId"));
-        assertEquals("2", server.orders.get(before).get("payType"));
+        Map<String, String> order = pay(a);
+        assertEquals("201", order.get("productId"));
+        assertEquals("2", order.get("payType"));
         settle();
         assertNull(nextStarted());
         assertEquals("支付失败", lastToast());
 
         tap(row(a.findViewById(R.id.rechage_rec_view), 1).findViewById(R.id.rechage_item_container));
-        ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
-        tap(a.findViewById(R.id.pay_confirm_btn));
-        idleUntil(() -> server.orders.size() > before + 1);
-        assertEquals("1", server.orders.get(before + 1).get("payType"));
+        assertEquals("1", pay(a).get("payType"));
     }
 
     @Test
@@ -140,12 +139,9 @@ public class RechargeActivityTest extends AppTestSupport {
             RechargeActivity a = start(RechargeActivity.class);
             tap(row(a.findViewById(R.id.rechage_rec_view), 1).findViewById(R.id.rechage_item_container));
             assertFalse(visible(a, R.id.rechage_wxpay_btn));
-            ((CheckBox) a.findViewById(R.id.ys_check)).setChecked(true);
-            int before = server.orders.size();
-            tap(a.findViewById(R.id.pay_confirm_btn));
-            idleUntil(() -> server.orders.size() > before);
-            assertEquals("202", server.orders.get(before).get("productId"));
-            assertEquals("2", server.orders.get(before).get("payType"));
+            Map<String, String> order = pay(a);
+            assertEquals("202", order.get("productId"));
+            assertEquals("2", order.get("payType"));
         } finally {
             InitPayConfig.WX_INIT_FLAG = true;
             InitPayConfig.WX_H5_INIT_FLAG = true;
